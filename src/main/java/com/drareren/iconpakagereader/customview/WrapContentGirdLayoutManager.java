@@ -1,0 +1,27 @@
+package com.drareren.iconpakagereader.customview;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid layout manager that ignores IndexOutOfBoundsException thrown while laying out its children.
+ */
+public final class WrapContentGirdLayoutManager extends GridLayoutManager {
+
+    public WrapContentGirdLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    /**
+     * Skips the rest of that layout pass when an index falls out of range, typically when the
+     * adapter data changes during layout.
+     */
+    @Override public void Y0(RecyclerView.w recycler, RecyclerView.c0 state) {
+        try {
+            super.Y0(recycler, state);
+        } catch (IndexOutOfBoundsException ignored) {
+        }
+    }
+}

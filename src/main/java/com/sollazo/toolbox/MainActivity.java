@@ -1,0 +1,180 @@
+package com.sollazo.toolbox;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.a.af;
+import android.support.v7.a.ag;
+import android.view.MenuItem;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import adapter.MainPagerAdapter;
+import database.AppController;
+import utils.AdHelper;
+import utils.Prefs;
+
+/**
+ * Main settings screen: a drawer, a tabbed pager, a banner ad and a rate prompt on back.
+ */
+public class MainActivity extends ag {
+
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    private android.support.v7.a.e drawerToggle;
+
+    ViewPager viewPager;
+    private PagerSlidingTabStrip tabStrip;
+
+    android.support.v7.a.a_2  actionBar;
+    CharSequence originalTitle;
+    CharSequence currentTitle;
+
+    private AdHelper adHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        adHelper = new AdHelper(MainActivity.this);
+        adHelper.loadAd();
+
+        // Both titles start as the activity title; currentTitle is then replaced by the selected
+        // page's title.
+        currentTitle = originalTitle = getTitle();
+
+        setupActionBar();
+
+        navigationView = (NavigationView) findViewById(R.id.navigationView);
+        if (navigationView != null) {
+            setupNavigationView();
+        }
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        setupViewPager();
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerToggle = new MainDrawerToggle(this, MainActivity.this, drawerLayout, R.string.app_name, R.string.app_name);
+        drawerLayout.a(drawerToggle);
+
+        // Syncs the toggle icon with the drawer state right after it is attached.
+        drawerToggle.a();
+
+        // Opens on the first page, which also checks the first drawer item.
+        selectPage(0);
+    }
+
+    /**
+     * pageToShow must be a valid index both in the navigation menu and in MainPagerAdapter.TITLES.
+     */
+    private void selectPage(int pageToShow) {
+
+        navigationView.getMenu().getItem(pageToShow).setChecked(true);
+
+        currentTitle = MainPagerAdapter.TITLES[pageToShow];
+
+        actionBar.a(currentTitle);
+
+        viewPager.setCurrentItem(pageToShow);
+
+        // 8388611 is Gravity.START; this closes the start-side drawer after a selection.
+        drawerLayout.f(8388611);
+
+    }
+
+    private void setupNavigationView() {
+        navigationView.a(new NavigationItemListener(this));
+    }
+
+    private void setupViewPager() {
+        MainPagerAdapter adapter = new MainPagerAdapter(MainActivity.this, f());
+        viewPager.a(adapter);
+        tabStrip.setViewPager(viewPager);
+        // Keeps every page in memory so switching tabs does not rebuild them.
+        viewPager.setOffscreenPageLimit(MainPagerAdapter.PAGE_COUNT);
+        viewPager.b(new PagerPageChangeListener(this, adapter));
+    }
+
+    private void setupActionBar() {
+        actionBar = g();
+        actionBar.a(true);
+        actionBar.a(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open drawer instead of leaving the activity.
+        if (drawerLayout.g(8388611))
+            drawerLayout.f(8388611);
+        else{
+            final Prefs mPrefs = new Prefs(MainActivity.this);
+            // When the rate dialog is due it replaces leaving; the activity stays open until a
+            // button decides.
+            if(mPrefs.shouldShowRateDialog()){
+                af mBuilder = new af(MainActivity.this, R.style.MyAlertDialogAppCompatStyle);
+                mBuilder.a("Rate app 5 star").b("If ToolBox is an good app. Can you rate app 5 star? Thank you so much!")
+                        .a("RATE NOW", new RateNowClickListener(this, mPrefs))
+                        .b("DON'T SHOW", new RateDontShowClickListener(this, mPrefs))
+                        .c("LATER", new RateLaterClickListener(this));
+                mBuilder.c();
+            }else {
+                super.onBackPressed();
+            }
+
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.a(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The toggle consumes home-button taps that open or close the drawer.
+        return !!drawerToggle.a(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onPostCreate(savedInstanceState, persistentState);
+        drawerToggle.a();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        ((AppController) getApplicationContext()).getCache().clear();
+        if (adHelper != null) {
+            // The ad view follows the activity lifecycle: resumed, paused and destroyed along with
+            // it.
+            adHelper.getAdView().d();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adHelper != null) {
+            adHelper.getAdView().b();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adHelper != null) {
+            adHelper.getAdView().a();
+        }
+    }
+
+
+}

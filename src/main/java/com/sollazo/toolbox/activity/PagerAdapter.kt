@@ -1,0 +1,38 @@
+package com.sollazo.toolbox.activity
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q
+import com.sollazo.toolbox.R
+import com.sollazo.toolbox.applist.SelectedAppAdapter
+import com.sollazo.toolbox.appicons.SelectAppFragment
+import com.sollazo.toolbox.selected.SelectedAppFragment
+import com.sollazo.toolbox.settings.SettingsFragment
+import com.sollazo.toolbox.support.SupportFragment
+
+class PagerAdapter(context: Context, fm: FragmentManager) : q(fm, 1) {
+
+    /**
+     * a() reports five pages and a(position) indexes this array directly, so the array needs at
+     * least five entries.
+     */
+    private val titles: Array<String> = context.resources.getStringArray(R.array.tab_title)
+
+    override fun a(position: Int) = titles[position]
+
+    /**
+     * Position 4 and any other index fall through to SupportFragment.
+     */
+    override fun c(position: Int): Fragment = when (position) {
+        0 -> SettingsFragment()
+        1 -> SelectAppFragment()
+        2 -> SelectedAppAdapter()
+        3 -> SelectedAppFragment()
+        else -> SupportFragment()
+    }
+
+    override fun a(): Int {
+        return 5
+    }
+}
