@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.sollazo.toolbox.service.ToolBoxService
-import com.sollazo.toolbox.util.AppSettings
+import com.sollazo.toolbox.util.ToolboxPreferences
 
 class BootReceiver : BroadcastReceiver() {
 
@@ -14,10 +14,10 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Settings are loaded first, because at boot this receiver may be the first code run in a
         // fresh process.
-        AppSettings.initialize(context)
+        ToolboxPreferences.initialize(context)
         // The intent action is not checked, so any broadcast delivered here starts the service
         // when the setting is on.
-        if (AppSettings.isStartOnBoot()) {
+        if (ToolboxPreferences.isStartOnBoot()) {
             //Start service
             ContextCompat.startForegroundService(context, Intent(context, ToolBoxService::class.java))
         }

@@ -48,7 +48,7 @@ object NotificationHelper {
 
         // Moves the service to the foreground. showHiddenNotification posts with the same id 1235,
         // so the two notifications replace each other instead of stacking.
-        service.startForeground(1235, notificationBuilder.a())
+        service.startForeground(1235, notificationBuilder.build())
     }
 
     fun showHiddenNotification(context: Context) {
@@ -78,6 +78,6 @@ object NotificationHelper {
             .setSmallIcon(R.drawable.ic_dots_horizontal_circle_white_24dp)
             .setContentIntent(pendingIntent)
 
-        manager.notify(1235, notificationBuilder.a())
+        manager.notify(1235, notificationBuilder.build())
     }
 }

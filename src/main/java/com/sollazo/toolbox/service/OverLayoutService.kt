@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import com.sollazo.toolbox.R
-import com.sollazo.toolbox.util.DeviceUtils
+import com.sollazo.toolbox.util.SystemUtils
 
 class OverLayoutService : Service() {
 
@@ -53,7 +53,7 @@ class OverLayoutService : Service() {
         // TYPE_PHONE is used just on older versions. FLAG_NOT_TOUCH_MODAL lets touches outside the
         // full-width bar reach the windows behind it.
         windowParams = WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                if (DeviceUtils.versionCheck.isAtLeastO) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE,
+                if (SystemUtils.isAtLeastOreo()) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSPARENT)
 

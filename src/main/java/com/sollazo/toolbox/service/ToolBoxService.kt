@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
+import android.graphics.Outline
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.Point
@@ -26,6 +27,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
@@ -201,7 +203,7 @@ class ToolBoxService : LifecycleService() {
         buttonHeight = resources.getDimensionPixelSize(R.dimen.button_height)
         actionBarHeight =
             resources.getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material)
-        iconSize = SystemUtils.dpToPx(this, iconSize)
+        iconSize = SystemUtils.dpToPx(this, ToolboxPreferences.getToolboxSize().toFloat())
     }
 
     /**
@@ -242,38 +244,38 @@ class ToolBoxService : LifecycleService() {
         val longSide = longSide
         // When the menu service isn't running, this returns early, so dockZone keeps its previous
         // value.
-        val service = ToolBoxMenuService.getInstance() ?: return
+        val service = ToolBoxMenuService.instance ?: return
         when {
             // Zones are tested in order. The top band's left half is zone 1 and the rest of the
             // top band is zone 2. Note that zone 1 presses the third button and zone 2 the first.
             y - iconSize / 2 <= buttonHeight + statusBarHeight && x <= shortSide / 2 -> {
                 dockZone = 1
-                service.isThirdButtonPressed = true
-                service.isFirstButtonPressed = false
-                service.isSecondButtonPressed = false
+                service.setThirdButtonPressed(true)
+                service.setFirstButtonPressed(false)
+                service.setSecondButtonPressed(false)
             }
 
             y - iconSize / 2 <= statusBarHeight + buttonHeight -> {
                 dockZone = 2
-                service.isThirdButtonPressed = false
-                service.isFirstButtonPressed = true
-                service.isSecondButtonPressed = false
+                service.setThirdButtonPressed(false)
+                service.setFirstButtonPressed(true)
+                service.setSecondButtonPressed(false)
             }
 
             // In portrait, twice the action bar height above the bottom is also counted as the
             // bottom zone. In landscape it isn't.
             y - iconSize >= longSide - buttonHeight - if (landscape) 0 else actionBarHeight * 2 -> {
                 dockZone = 3
-                service.isThirdButtonPressed = false
-                service.isFirstButtonPressed = false
-                service.isSecondButtonPressed = true
+                service.setThirdButtonPressed(false)
+                service.setFirstButtonPressed(false)
+                service.setSecondButtonPressed(true)
             }
 
             else -> {
                 dockZone = -1
-                service.isThirdButtonPressed = false
-                service.isFirstButtonPressed = false
-                service.isSecondButtonPressed = false
+                service.setThirdButtonPressed(false)
+                service.setFirstButtonPressed(false)
+                service.setSecondButtonPressed(false)
             }
         }
     }
@@ -368,7 +370,7 @@ class ToolBoxService : LifecycleService() {
         job = GlobalScope.launch(Dispatchers.Main.immediate) {
             val dao = AppDaoProvider.getDao(this@ToolBoxService)
             val apps = withContext(Dispatchers.IO) {
-                dao.loadApps()
+                dao.getAllApps()
             }
             for (app in apps) {
                 if (SystemUtils.isPackageInstalled(this@ToolBoxService, app.packageName)) {
@@ -379,7 +381,7 @@ class ToolBoxService : LifecycleService() {
                     imageView.tag = app
                     binding.toolBoxLayout.addView(imageView)
                 } else {
-                    dao.deleteEntry(app)
+                    dao.delete(app)
                 }
             }
         }
@@ -435,7 +437,7 @@ class ToolBoxService : LifecycleService() {
         springForce.stiffness = stiffness
         springForce.finalPosition = position
         spring.setStartVelocity(flingTolerance)
-        spring.o()
+        spring.cancel()
         spring.start()
     }
 
@@ -950,7 +952,7 @@ class ToolBoxService : LifecycleService() {
      * are reset first.
      */
     fun setIconSize(iconSize: Int) {
-        val size = SystemUtils.dpToPx(this, iconSize)
+        val size = SystemUtils.dpToPx(this, iconSize.toFloat())
         val v = binding.moveIcon
         resetRotation(v)
         fadeInView(v)
@@ -1001,6 +1003,16 @@ class ToolBoxService : LifecycleService() {
             unregisterReceiver(packageReceiver)
             unregisterReceiver(showReceiver)
         } catch (ignored: IllegalArgumentException) {
+        }
+    }
+
+    /**
+     * Clips the window to a rounded shape: a circle of the icon's width while collapsed, a
+     * capsule as the column opens and the window grows.
+     */
+    class IconOutlineProvider : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, view.width / 2f)
         }
     }
 }

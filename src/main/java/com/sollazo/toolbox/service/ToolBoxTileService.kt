@@ -19,7 +19,7 @@ class ToolBoxTileService : TileService() {
      */
     private fun updateTileState() {
         qsTile?.apply {
-            state = if (ToolBoxService.instance != null) {
+            state = if (ToolBoxService.getInstance() != null) {
                 Tile.STATE_ACTIVE
             } else {
                 Tile.STATE_INACTIVE
@@ -32,10 +32,10 @@ class ToolBoxTileService : TileService() {
 
     override fun onClick() {
         super.onClick()
-        if (ToolBoxService.instance != null) {
+        if (ToolBoxService.getInstance() != null) {
             stopService(Intent(this, ToolBoxService::class.java))
         } else {
-            if (ToolboxPreferences.isShowNotification) {
+            if (ToolboxPreferences.isShowNotification()) {
                 ContextCompat.startForegroundService(this, Intent(this, ToolBoxService::class.java))
             } else {
                 startService(Intent(this, ToolBoxService::class.java))
