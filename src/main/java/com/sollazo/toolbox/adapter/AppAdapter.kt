@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.sollazo.toolbox.binding.ItemAppBinding2
+import com.sollazo.toolbox.binding.AppCustomizeItemBinding
 import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.util.AppDiffCallback
 import com.sollazo.toolbox.util.setTextAsync
@@ -39,7 +39,7 @@ class AppAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
-        return AppViewHolder(ItemAppBinding2.inflate(LayoutInflater.from(parent.context), parent, false))
+        return AppViewHolder(AppCustomizeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -50,7 +50,7 @@ class AppAdapter(
         holder.bind(position)
     }
 
-    inner class AppViewHolder(private val itemBinding: ItemAppBinding2) :
+    inner class AppViewHolder(private val itemBinding: AppCustomizeItemBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         /**
          * Set on every bind; a click reports the entry bound most recently to this holder.
@@ -71,12 +71,12 @@ class AppAdapter(
 
         fun bind(position: Int) {
             appEntry = items[position]
-            itemBinding.txtAppName.setTextAsync(appEntry.appName)
+            setTextAsync(itemBinding.appNameText, appEntry.appName)
             setIcon(appEntry.icon)
         }
 
         fun setIcon(bitmap: Bitmap?) {
-            itemBinding.imgAppIcon.setImageBitmap(bitmap)
+            itemBinding.appIconImage.setImageBitmap(bitmap)
         }
     }
 

@@ -88,7 +88,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
             // Without a stored entry there is no row to update, so the picked icon is dropped.
             tempAppEntry ?: return@launch
             withContext(Dispatchers.IO) {
-                appDaoLazy.updateEntry(tempAppEntry!!.apply { icon = newIcon })
+                appDaoLazy.update(tempAppEntry!!.apply { icon = newIcon })
                 val iconName = iconCacheHelperLazy.getIconKey(tempAppEntry!!.packageName, tempAppEntry!!.activityName)
                 iconCacheHelperLazy.saveBitmap(newIcon, iconName)
             }
@@ -102,7 +102,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
                     putExtra("EXTRA_RELOAD_POSITION", adapterPosition)
                     putExtra("EXTRA_ICON_APP", newIcon)
                 })
-            ToolBoxService.getInstance()?.refreshIconsWithDefaults()
+            ToolBoxService.getInstance()?.refreshIcons()
         }
     }
 
@@ -138,6 +138,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
                     if (!reloading.get()) {
                         customizeAdapter.updateData(filtered as MutableList<AppEntry>)
                     }
+                    binding.progressBar.hide()
                 }
         }
     }
@@ -158,11 +159,11 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
             val toPosition = target.adapterPosition
             if (fromPosition < toPosition) {
                 for (i in fromPosition until toPosition) {
-                    Collections.swap(customizeAdapter.getItems(), i, i + 1)
+                    Collections.swap(customizeAdapter.items, i, i + 1)
                 }
             } else {
                 for (i in fromPosition downTo toPosition + 1) {
-                    Collections.swap(customizeAdapter.getItems(), i, i - 1)
+                    Collections.swap(customizeAdapter.items, i, i - 1)
                 }
             }
             customizeAdapter.notifyItemMoved(fromPosition, toPosition)
@@ -175,7 +176,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
         // then saves the new order.
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
-            setBorderedRipple(viewHolder.itemView)
+            viewHolder.itemView.setBorderedRipple()
             refreshService()
         }
     }
@@ -189,15 +190,15 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
             withContext(Dispatchers.IO) {
                 // Copies the list so the IO loop reads a fixed order even if the adapter list
                 // changes meanwhile.
-                val entries = ArrayList(customizeAdapter.getItems())
+                val entries = ArrayList(customizeAdapter.items)
                 val lastIndex = entries.count() - 1
                 // Each item's list index is written as its stored position, keyed by appId.
                 entries.forEachIndexed { index, item ->
                     if (index == lastIndex) reloading.set(false)
-                    appDaoLazy.swapPositions(index, item.appId)
+                    appDaoLazy.updatePosition(index, item.appId)
                 }
             }
-            ToolBoxService.getInstance()?.refreshIconsWithDefaults()
+            ToolBoxService.getInstance()?.refreshIcons()
         }
     }
 }

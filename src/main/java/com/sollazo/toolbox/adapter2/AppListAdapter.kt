@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.sollazo.toolbox.R
-import com.sollazo.toolbox.binding.ItemAppBinding
+import com.sollazo.toolbox.binding.SelectedAppItemBinding
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.dao.AppDao
 import com.sollazo.toolbox.database.entity.AppEntry
@@ -38,11 +38,11 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
-        val binding = ItemAppBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = SelectedAppItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AppViewHolder(binding)
     }
 
-    inner class AppViewHolder(private val itemBinding: ItemAppBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+    inner class AppViewHolder(private val itemBinding: SelectedAppItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
         /**
          * Set in bind before the view is shown, so a click always finds an entry.
@@ -59,18 +59,18 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
             coroutineScope.launch {
                 // Flips the checkbox on the caller's thread first, so the change shows before the
                 // database write finishes.
-                val isChecked = !itemBinding.checkBox.isChecked
-                itemBinding.checkBox.isChecked = isChecked
+                val isChecked = !itemBinding.chooseAppSwitch.isChecked
+                itemBinding.chooseAppSwitch.isChecked = isChecked
                 withContext(Dispatchers.IO) {
                     // Changes the entry held by the list itself; stored as 1 for hidden and 0
                     // otherwise.
                     appEntry.hideLaunchApp = if (isChecked) 1 else 0
-                    dao.updateEntry(appEntry)
+                    dao.update(appEntry)
                 }
                 // Skipped when no service instance exists.
                 ToolBoxService.getInstance()?.apply {
                     delay(300)
-                    refreshIconsWithDefaults()
+                    refreshIcons()
                 }
             }
         }
@@ -78,22 +78,22 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
         fun bind(position: Int) {
             // Holders are reused, so each bind replaces the entry that clicks act on.
             appEntry = getItem(position)
-            itemBinding.txtAppName.setTextAsync(appEntry.appName)
+            setTextAsync(itemBinding.appNameText, appEntry.appName)
             coroutineScope.launch {
                 appEntry.icon?.let {
                     setIcon(it)
                 }
 
                 val isHidden = withContext(Dispatchers.IO) {
-                    dao.queryHideStatus(
-                        packageName = appEntry.packageName,
-                        activityName = appEntry.activityName,
-                        hideLaunchApp = appEntry.hideLaunchApp
+                    dao.getHideLaunchApp(
+                        appEntry.packageName,
+                        appEntry.activityName,
+                        appEntry.hideLaunchApp
                     ) == 1
                 }
                 // The checkbox follows the value read back from the database, not appEntry's
                 // field.
-                itemBinding.checkBox.isChecked = isHidden
+                itemBinding.chooseAppSwitch.isChecked = isHidden
             }
         }
 
@@ -102,7 +102,7 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
             // setCompoundDrawablesRelative draws using the drawable's existing bounds, so they
             // must be set first.
             drawable.setBounds(0, 0, iconSize, iconSize)
-            itemBinding.txtAppName.setCompoundDrawablesRelative(drawable, null, null, null)
+            itemBinding.appNameText.setCompoundDrawablesRelative(drawable, null, null, null)
         }
     }
 }

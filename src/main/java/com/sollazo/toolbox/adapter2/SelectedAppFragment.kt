@@ -62,7 +62,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
                 holder?.let {
                     val icon = intent.getParcelableExtra<Bitmap>("EXTRA_ICON_APP")
                     icon?.let { iconBitmap ->
-                        it.updateIcon(iconBitmap)
+                        it.setIcon(iconBitmap)
                     }
                 }
             }
@@ -102,6 +102,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
                     it.filter { app -> SystemUtils.isPackageInstalled(requireContext(), app.packageName) }
                 }
                 adapter?.submitList(selectedApps)
+                binding.progressBar.hide()
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sollazo.toolbox.R
-import com.sollazo.toolbox.binding.ItemAppBinding3
+import com.sollazo.toolbox.binding.AppItemBinding
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.dao.AppDao
 import com.sollazo.toolbox.database.entity.AppEntry
@@ -24,17 +24,17 @@ import com.sollazo.toolbox.util.AppDiffCallback
 import com.sollazo.toolbox.util.IconCacheHelper
 import com.sollazo.toolbox.util.IconLoader
 import com.sollazo.toolbox.util.setSpannableTextAsync
-import g.a.a.a.p
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.zhanghai.android.fastscroll.PopupTextProvider
 
 class AppListAdapter(
     private val context: Context,
     val scope: CoroutineScope
-) : RecyclerView.Adapter<AppListAdapter.AppViewHolder>(), p {
+) : RecyclerView.Adapter<AppListAdapter.AppViewHolder>(), PopupTextProvider {
 
     private var entries: List<AppEntry> = mutableListOf()
     private val allEntries = mutableListOf<AppEntry>()
@@ -77,7 +77,7 @@ class AppListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
-        val binding = ItemAppBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = AppItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AppViewHolder(binding)
     }
 
@@ -124,7 +124,7 @@ class AppListAdapter(
         private val boldSpan = StyleSpan(Typeface.BOLD)
     }
 
-    inner class AppViewHolder(private val itemBinding: ItemAppBinding3) : RecyclerView.ViewHolder(itemBinding.root) {
+    inner class AppViewHolder(private val itemBinding: AppItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
         private lateinit var appEntry: AppEntry
 
@@ -137,25 +137,25 @@ class AppListAdapter(
         // Toggle checkbox and add/remove item from data
         private fun onItemClick(v: View?) {
             // The box flips at once; the database write follows off the main thread.
-            val isChecked = !itemBinding.checkBox.isChecked
-            itemBinding.checkBox.isChecked = isChecked
+            val isChecked = !itemBinding.chooseAppSwitch.isChecked
+            itemBinding.chooseAppSwitch.isChecked = isChecked
 
             scope.launch {
                 withContext(Dispatchers.IO) {
                     if (isChecked) {
-                        val pk = appDao.insertEntry(appEntry)
+                        val pk = appDao.insert(appEntry)
                         // Keeps the generated key on the entry.
                         appEntry.appId = pk.toInt()
                     } else {
                         // Rows are matched by package and activity, not by id.
-                        appDao.deleteByPackage(appEntry.packageName, appEntry.activityName)
+                        appDao.deleteByPackageAndActivity(appEntry.packageName, appEntry.activityName)
                     }
                 }
                 // Runs only after the write has finished, and is skipped when no instance is
                 // returned.
-                ToolBoxService.GestureListener.getInstance()?.let {
+                ToolBoxService.getInstance()?.let {
                     delay(300)
-                    it.refreshIconsWithDefaults()
+                    it.refreshIcons()
                 }
             }
         }
@@ -164,8 +164,8 @@ class AppListAdapter(
             appEntry = entries[position]
 
             // bind app name
-            val nameText = HighlightHelper.highlightName(lastQuery, appEntry.appName, HighlightHelper.withAlpha(itemBinding.txtAppName.currentTextColor))
-            itemBinding.txtAppName.setSpannableTextAsync(nameText)
+            val nameText = HighlightHelper.highlightName(lastQuery, appEntry.appName, HighlightHelper.withAlpha(itemBinding.appNameText.currentTextColor))
+            setSpannableTextAsync(itemBinding.appNameText, nameText)
 
             scope.launch {
                 // bind icon
@@ -182,20 +182,20 @@ class AppListAdapter(
                         }
                     } else null
                 }
-                itemBinding.txtAppName.setCompoundDrawablesRelative(iconDrawable, null, null, null)
+                itemBinding.appNameText.setCompoundDrawablesRelative(iconDrawable, null, null, null)
 
                 // bind checked status
                 val existingID = withContext(Dispatchers.IO) {
-                    return@withContext appDao.findAppId(appEntry.packageName, appEntry.activityName)
+                    return@withContext appDao.findId(appEntry.packageName, appEntry.activityName)
                 }
 
                 // Checked exactly when a row exists for this package and activity.
-                itemBinding.checkBox.isChecked = existingID != null
+                itemBinding.chooseAppSwitch.isChecked = existingID != null
             }
         }
     }
 
-    override fun a(position: Int): String {
+    override fun getPopupText(position: Int): String {
         return try {
             // An empty name or a bad position throws, and the catch gives "".
             entries[position].appName.first().toString()

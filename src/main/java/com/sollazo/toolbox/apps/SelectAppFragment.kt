@@ -19,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.binding.ProgressListBinding
 import com.sollazo.toolbox.customview.WrapContentLinearLayoutManager
-import e.b.a.h.a
-import g.a.a.a.m
-import g.a.a.a.o
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -29,8 +26,12 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import me.zhanghai.android.fastscroll.PopupStyles
+import reactivecircus.flowbinding.appcompat.queryTextChanges
 
 class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
 
@@ -46,17 +47,17 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         override fun onReceive(context: Context?, intent: Intent?) {
             if ("ACTION_RELOAD_ICON" == intent?.action) adapter?.let {
                 it.clearCache()
-                it.k()
+                it.notifyDataSetChanged()
             }
         }
     }
 
-    private fun setupItemHighlight() = m(binding.recyclerView)
-        .d { view: TextView -> highlightItem(view) }
-        .a()
+    private fun setupItemHighlight() = FastScrollerBuilder(binding.recyclerView)
+        .setPopupStyle { view: TextView -> highlightItem(view) }
+        .build()
 
     private fun highlightItem(view: TextView) {
-        o.b.a(view)
+        PopupStyles.DEFAULT.accept(view)
         view.setTextColor(Color.WHITE)
     }
 
@@ -90,13 +91,14 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
     }
 
     private fun observeApps() {
-        binding.progressBar.q()
+        binding.progressBar.show()
         // flowOn moves only the upstream to IO; onEach runs in the view scope, and collection
         // stops when the view is destroyed.
-        viewModel.appsFlow
+        viewModel.getAppsFlow()
             .flowOn(Dispatchers.IO)
             .onEach { result -> adapter?.updateData(result) }
-            .catch { binding.progressBar.j() }
+            .onCompletion { binding.progressBar.hide() }
+            .catch { binding.progressBar.hide() }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
@@ -104,9 +106,9 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         binding.recyclerView.apply {
             // Only jumps to the top while the list is idle, so a scroll in progress is not
             // interrupted.
-            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !w0())
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !isComputingLayout)
                 try {
-                    l1(0)
+                    scrollToPosition(0)
                 } catch (ignored: Exception) {
                 }
         }
@@ -138,12 +140,14 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         // Filtering starts once typing pauses for 150 ms, and mapLatest cancels a filter still
         // running when a newer query arrives.
         viewLifecycleOwner.lifecycleScope.launch {
-            a.a(searchView!!)
+            searchView!!.queryTextChanges()
+                .flowOn(Dispatchers.Main)
                 .debounce(150L)
-                .mapLatest { query -> adapter?.filter(query) }
+                .mapLatest { query -> adapter?.filter(query.toString()) }
                 .flowOn(Dispatchers.IO)
                 .collect { newFilterableList ->
                     newFilterableList?.dispatchUpdatesTo(adapter!!)
+                    adapter!!.notifyItemRangeChanged(0, adapter!!.itemCount)
                     scrollListToTop()
                 }
         }
@@ -161,6 +165,6 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         super.onPause()
         // The search field does not keep focus while the fragment is paused.
         searchView?.clearFocus()
-        adapter?.R(binding.recyclerView)
+        adapter?.resetEntries(binding.recyclerView)
     }
 }

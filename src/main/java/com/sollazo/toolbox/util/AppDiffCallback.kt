@@ -12,26 +12,26 @@ class AppDiffCallback(
     private val newApps: List<AppEntry>
 ) : DiffUtil.Callback() {
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newApps.size
     }
 
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldApps.size
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldApps[oldItemPosition] == newApps[newItemPosition]
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldApps[oldItemPosition].packageName == newApps[newItemPosition].packageName
     }
 
     /**
      * Returns null when the entries are equal and Unit as a non-null payload when they differ.
      */
-    override fun c(oldItemPosition: Int, newItemPosition: Int): Any? {
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
         return if (oldApps[oldItemPosition] == newApps[newItemPosition]) null else Unit
     }
 }

@@ -5,21 +5,21 @@ import androidx.lifecycle.AndroidViewModel
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.dao.AppDao
 import com.sollazo.toolbox.database.entity.AppEntry
-import kotlinx.coroutines.w2.b_2
-import kotlinx.coroutines.w2.d_2
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 
 class AppListViewModel(application: Application) : AndroidViewModel(application) {
 
     private val database: AppDao = AppDaoProvider.getDao(application)
 
-    private val appsFlow = database.observeAllEntries()
+    private val appsFlow = database.observeAllApps()
 
     /**
      * The DAO flow is wrapped once when the view model is built, so every read of `apps` returns
      * this same instance rather than starting a new query.
      */
-    private val appsState = d_2.h(appsFlow, x0.b())
+    private val appsState = appsFlow.flowOn(Dispatchers.IO)
 
-    val apps: b_2<List<AppEntry>> get() = appsState
+    val apps: Flow<List<AppEntry>> get() = appsState
 }
