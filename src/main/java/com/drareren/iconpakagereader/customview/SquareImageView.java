@@ -3,9 +3,9 @@ package com.drareren.iconpakagereader.customview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public final class SquareImageView extends n {
+public final class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }

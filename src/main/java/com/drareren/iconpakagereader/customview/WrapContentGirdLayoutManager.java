@@ -18,9 +18,9 @@ public final class WrapContentGirdLayoutManager extends GridLayoutManager {
      * Skips the rest of that layout pass when an index falls out of range, typically when the
      * adapter data changes during layout.
      */
-    @Override public void Y0(RecyclerView.w recycler, RecyclerView.c0 state) {
+    @Override public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.Y0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException ignored) {
         }
     }

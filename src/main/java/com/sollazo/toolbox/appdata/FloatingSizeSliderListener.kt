@@ -15,9 +15,9 @@ class FloatingSizeSliderListener : Slider.OnSliderTouchListener {
      */
     override fun onStopTrackingTouch(slider: Slider) {
         ToolboxPreferences.setToolboxSize(slider.value.toInt())
-        ToolBoxService.instance?.apply {
-            updateToolBoxSize()
-            reloadIcons()
+        ToolBoxService.getInstance()?.apply {
+            setIconSize(slider.value.toInt())
+            refreshIcons()
         }
     }
 

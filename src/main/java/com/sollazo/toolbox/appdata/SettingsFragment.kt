@@ -42,6 +42,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.slider.Slider
 import com.sollazo.toolbox.MyApplication
+import com.sollazo.toolbox.NightModeMapper
 import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.binding.ToolBoxSettingsBinding
 import com.sollazo.toolbox.R
@@ -70,10 +71,11 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Settings screen. Each control is loaded from ToolboxPreferences and writes back on change.
- * Changes the running service must see go through ToolBoxService.instance, which is null while the
+ * Changes the running service must see go through ToolBoxService.getInstance(), which is null while the
  * service is stopped, so those calls are skipped then.
  */
 class SettingsFragment : Fragment(R.layout.fragment_setting) {
@@ -124,16 +126,16 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      */
     private val clickListener = View.OnClickListener {
         when (it.id) {
-            binding.btnChangeToolBoxIcon.id -> {
+            binding.btnChangeColorToolBox.id -> {
                 showColorPicker(0)
             }
-            binding.btnChangeFloatingIcon.id -> {
+            binding.btnChangeToolBoxIcon.id -> {
                 showIconPackDialog()
             }
             binding.btnChangeFloatingIconColor.id -> {
                 showChangeColorDialog()
             }
-            binding.btnChangeColorToolBox.id -> {
+            binding.btnChangeFloatingIcon.id -> {
                 showFloatingIconDialog()
             }
             binding.btnCustomDropDown.id -> {
@@ -182,7 +184,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
         binding.btnShowToolBox.apply {
             // Reflects whether a service instance exists right now, not a stored preference.
-            isChecked = ToolBoxService.instance != null
+            isChecked = ToolBoxService.getInstance() != null
             setOnCheckedChangeListener(::onServiceToggled)
         }
 
@@ -270,7 +272,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      */
     private fun onIconPicked(bitmap: Bitmap) {
         saveIconFloating(bitmap)
-        ToolBoxService.instance?.changeFloatingIcon()
+        ToolBoxService.getInstance()?.loadIconImage()
     }
 
     /**
@@ -313,12 +315,12 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             MediaStore.Images.Media.getBitmap(requireContext().contentResolver, uri)?.run {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.IO) { saveIconFloating(this@run) }
-                    ToolBoxService.instance?.changeFloatingIcon()
+                    ToolBoxService.getInstance()?.loadIconImage()
                     recycle()
                 }
-            } ?: h.a.a.a("handleCrop: Bitmap null")
+            } ?: Timber.d("handleCrop: Bitmap null")
         } catch (e1: IOException) {
-            h.a.a.a("handleCrop: Error save bitmap -> %s", e1.message)
+            Timber.d("handleCrop: Error save bitmap -> %s", e1.message)
         }
     }
 
@@ -334,8 +336,8 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             1 -> iconPackLauncher.launch(Intent(requireContext(), IconPackNameActivity::class.java))
             else -> {
                 // "default" is the same value written when saving a custom icon fails.
-                ToolboxPreferences.setFloatingIconPath("default")
-                ToolBoxService.instance?.changeFloatingIcon()
+                ToolboxPreferences.setSavePathImage("default")
+                ToolBoxService.getInstance()?.loadIconImage()
             }
         }
     }
@@ -370,9 +372,9 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             // Quality 100 has no effect for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.close()
-            ToolboxPreferences.setFloatingIconPath(directory.absolutePath)
+            ToolboxPreferences.setSavePathImage(directory.absolutePath)
         } catch (e: Exception) {
-            ToolboxPreferences.setFloatingIconPath("default")
+            ToolboxPreferences.setSavePathImage("default")
         }
     }
 
@@ -424,7 +426,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             var icon: Drawable? = null
             val packageName = ToolboxPreferences.getIconPack()
             if (!packageName.isNullOrEmpty()) {
-                icon = getAppIcon(requireContext(), packageName)
+                icon = requireContext().getAppIcon(packageName)
             }
 
             val customTitle = LayoutInflater.from(requireContext()).inflate(
@@ -445,7 +447,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             txtTitle.setCompoundDrawablesRelative(icon, null, null, null)
             btnRestCustomIcon.setOnClickListener { showPopupMenu(it) }
 
-            val builder = createAlertDialogBuilder(requireContext())
+            val builder = requireContext().createAlertDialogBuilder()
                 .setCustomTitle(customTitle)
             if (icon != null) {
                 builder.setIcon(icon)
@@ -498,7 +500,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     }
 
     private fun showResetIconDialog() {
-        createAlertDialogBuilder(requireContext())
+        requireContext().createAlertDialogBuilder()
             .setTitle(R.string.reset_custom_icon)
             .setMessage(R.string.reset_custom_icon_description)
             .setNegativeButton(android.R.string.cancel, null)
@@ -520,11 +522,11 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             withContext(Dispatchers.IO) {
                 val viewModel = viewModel.dao
 
-                viewModel.getAllEntries().forEach { appEntry ->
-                    val drawable = getAppIcon(requireContext(), appEntry.packageName) ?: return@forEach
+                viewModel.getAllApps().forEach { appEntry ->
+                    val drawable = requireContext().getAppIcon(appEntry.packageName) ?: return@forEach
                     val bitmap = drawable.toBitmap()
                     appEntry.icon = drawable.toBitmap()
-                    viewModel.updateEntry(appEntry)
+                    viewModel.update(appEntry)
                     iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName), true)
                 }
             }
@@ -533,7 +535,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             // Sent only after the IO block finishes, so receivers see every update. A thrown
             // exception goes to exceptionHandler, which drops it, and then nothing is sent.
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
-            ToolBoxService.instance?.reloadIcons(true)
+            ToolBoxService.getInstance()?.refreshIcons(true)
         }
     }
 
@@ -556,7 +558,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
                 val viewModel = viewModel.dao
 
-                viewModel.getAllEntries().forEach { appEntry ->
+                viewModel.getAllApps().forEach { appEntry ->
                     val drawableName = key["ComponentInfo{" + appEntry.packageName + "/" + appEntry.activityName + "}"]
 
                     if (drawableName.isNullOrEmpty()) return@forEach
@@ -566,7 +568,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                         drawable?.run {
                             val bitmap = this.toBitmap()
                             appEntry.icon = bitmap
-                            viewModel.updateEntry(appEntry)
+                            viewModel.update(appEntry)
                             iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName))
                         }
                     }
@@ -575,7 +577,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
             (activity as? MainActivity)?.pauseAds()
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
-            ToolBoxService.instance?.reloadIcons(true)
+            ToolBoxService.getInstance()?.refreshIcons(true)
         }
     }
 
@@ -606,7 +608,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                 ToolboxPreferences.setToolboxColor(Color.parseColor("#29000000"))
             } else {
                 ToolboxPreferences.setChangeFloatingIconColor(Color.TRANSPARENT)
-                ToolBoxService.instance?.applyIconTint()
+                ToolBoxService.getInstance()?.applyIconTint()
             }
             dialog?.dismiss()
         }
@@ -616,14 +618,14 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                 ToolboxPreferences.setToolboxColor(colorPicker.color)
             } else {
                 ToolboxPreferences.setChangeFloatingIconColor(colorPicker.color)
-                ToolBoxService.instance?.applyIconTint()
+                ToolBoxService.getInstance()?.applyIconTint()
             }
         }
 
         colorPicker.oldCenterColor = if (pos == 0) ToolboxPreferences.getToolboxColor()
         else ToolboxPreferences.getChangeFloatingIconColor()
 
-        dialog = createAlertDialogBuilder(requireContext())
+        dialog = requireContext().createAlertDialogBuilder()
             .setTitle(if (pos == 0) R.string.change_toolbox_color else R.string.change_floating_icon_color)
             .setView(viewColor)
             .create()
@@ -648,22 +650,22 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * while the service is stopped.
      */
     private fun restartToolBoxService() {
-        if (ToolBoxService.instance != null) {
+        if (ToolBoxService.getInstance() != null) {
             requireContext().stopService(serviceIntent)
             startToolBox()
         }
     }
 
     private fun createToast(context: Context, @StringRes resId: Int) {
-        showToast(context, resId, Toast.LENGTH_LONG)
+        context.showToast(resId, Toast.LENGTH_LONG)
     }
 
     private fun onFloatingSizeChanged(slider: Slider, value: Float) {
-        ToolBoxService.instance?.setIconSize(value.toInt())
+        ToolBoxService.getInstance()?.setIconSize(value.toInt())
     }
 
     private fun onOpacityChanged(slider: Slider, value: Float) {
-        ToolBoxService.instance?.setIconAlpha(value.toInt())
+        ToolBoxService.getInstance()?.setIconAlpha(value.toInt())
     }
 
     /**
@@ -727,7 +729,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             ToolboxPreferences.setDampingRatio(dampingRatio)
             ToolboxPreferences.setStiffness(stiffness)
             ToolboxPreferences.setStartVelocity(startVelocity)
-            ToolBoxService.instance?.loadPreferences()
+            ToolBoxService.getInstance()?.loadPreferences()
         }
 
         RadioGroup.OnCheckedChangeListener { old: RadioGroup, id: Int ->
@@ -753,7 +755,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
         seekBarStartVelocity.setOnSeekBarChangeListener(DampingSeekBarListener(txtStartVelocity) { startVelocity = it })
 
-        dialog = createAlertDialogBuilder(requireContext())
+        dialog = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.custom_toolbox_drop_down_speed)
             .setView(view)
             .create()
@@ -770,7 +772,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * least as long.
      */
     private fun showFloatingIconDialog() {
-        val dp = createAlertDialogBuilder(requireContext())
+        val dp = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.change_floating_icon_dialog)
 
         val menuText: MutableList<String> = resources.getStringArray(R.array.pick_icon_menu).toMutableList()
@@ -792,7 +794,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * The stored theme index preselects the matching item in R.array.themes.
      */
     private fun showNightModeDialog() {
-        createAlertDialogBuilder(requireContext())
+        requireContext().createAlertDialogBuilder()
             .setTitle(R.string.night_mode_theme)
             .setSingleChoiceItems(R.array.themes, ToolboxPreferences.getNightModeTheme()) { dialog: DialogInterface, which: Int ->
                 applyTheme(dialog, which)
@@ -802,7 +804,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     }
 
     private fun showChangeColorDialog() {
-        val alert = createAlertDialogBuilder(requireContext())
+        val alert = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.change_floating_icon_color_title)
 
         val menuText: MutableList<String> = resources.getStringArray(R.array.menu_change_color).toMutableList()
@@ -835,7 +837,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      */
     private fun applyTheme(dialog: DialogInterface, which: Int) {
         ToolboxPreferences.setNightModeTheme(which)
-        (requireContext().applicationContext as MyApplication).setNightMode(which)
+        (requireContext().applicationContext as MyApplication).setNightMode(NightModeMapper.map(which))
         ActivityCompat.recreate(requireActivity())
         dialog.dismiss()
     }
@@ -861,7 +863,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             showColorPicker(1)
         } else {
             ToolboxPreferences.setChangeFloatingIconColor(Color.TRANSPARENT)
-            ToolBoxService.instance?.applyIconTint()
+            ToolBoxService.getInstance()?.applyIconTint()
         }
     }
 
