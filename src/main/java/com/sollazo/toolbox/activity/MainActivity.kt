@@ -3,6 +3,7 @@ package com.sollazo.toolbox.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
@@ -78,7 +79,7 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
     private fun selectDrawerItem(position: Int) {
         // Position is both a menu index and a pager page, so menu items and tabs must share the
         // same order.
-        binding.navView.menu.getItem(position).isChecked = true
+        binding.navigationView.menu.getItem(position).isChecked = true
         binding.viewPager.currentItem = position
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
@@ -87,10 +88,10 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
         val dialogWidth = DisplayUtils.getDialogWidth(this)
         // A width of zero keeps the layout's own width for the drawer.
         if (dialogWidth != 0) {
-            binding.navView.layoutParams.width = dialogWidth
+            binding.navigationView.layoutParams.width = dialogWidth
         }
 
-        binding.navView.setNavigationItemSelectedListener { menuItem ->
+        binding.navigationView.setNavigationItemSelectedListener { menuItem ->
             return@setNavigationItemSelectedListener handleNavigationItem(menuItem)
         }
     }
@@ -103,11 +104,11 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
     }
 
     fun pauseAds() {
-        binding.adView.pause()
+        binding.progressBar.visibility = View.GONE
     }
 
     fun resumeAds() {
-        binding.adView.resume()
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     override fun onPurchaseResult(isPurchased: Boolean) {

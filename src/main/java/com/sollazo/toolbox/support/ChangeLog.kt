@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.util.createAlertDialogBuilder
-import h.a.a
+import timber.log.Timber
 
 /**
  * Builds the change log page on every call, so the list text colour can follow the caller's theme.
@@ -173,7 +173,7 @@ object ChangeLog {
                             $changeLogHtml
                       </html>"""
 
-        // If encoding or loading throws, the error is passed to a.d and the dialog below still
+        // If encoding or loading throws, the error is passed to Timber.d and the dialog below still
         // opens.
         try {
             val byteArray = html.toByteArray(Charsets.UTF_8)
@@ -182,7 +182,7 @@ object ChangeLog {
             val htmlByteArray = Base64.encodeToString(byteArray, Base64.NO_PADDING)
             webView.loadData(htmlByteArray, "text/html; charset=utf-8", "base64")
         } catch (e: Exception) {
-            a.d(e, "Error show changelog -> ")
+            Timber.d(e, "Error show changelog -> ")
         }
 
         // A null listener on the OK button means it only dismisses the dialog.

@@ -45,7 +45,7 @@ class SupportFragment : Fragment(R.layout.fragment_support),
     }
 
     private fun hidePurchaseButton() {
-        if (ToolboxPreferences.isPremiumVersion) {
+        if (ToolboxPreferences.isPremiumVersion()) {
             binding.btnRemoveAds.visibility = View.GONE
         }
     }
@@ -67,7 +67,7 @@ class SupportFragment : Fragment(R.layout.fragment_support),
 
     private fun onPurchaseComplete() {
         // Stored before the UI changes so the premium flag outlives this fragment.
-        ToolboxPreferences.isPremiumVersion = true
+        ToolboxPreferences.setPremiumVersion(true)
         hidePurchaseButton()
         requireContext().showToast(R.string.thank_you)
 

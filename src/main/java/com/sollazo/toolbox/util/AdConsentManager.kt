@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton
 import com.sollazo.toolbox.R
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * Resolves ad consent, then loads one native ad with a personalized or non-personalized request.
@@ -81,14 +82,14 @@ class AdConsentManager(private val context: Context) {
         builder.forNativeAd { nativeAd -> populateNativeAd(nativeAd, contentView) }
 
         builder.withAdListener(NativeAdListener(contentView))
-            .a()
+            .build()
             .loadAd(buildAdRequest())
     }
 
     private fun populateNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
         try {
-            // Calls a() on the ad held so far before the new one replaces it.
-            this.nativeAd?.a()
+            // Destroys the ad held so far before the new one replaces it.
+            this.nativeAd?.destroy()
 
             this.nativeAd = nativeAd
             nativeAdView = adView
@@ -99,30 +100,30 @@ class AdConsentManager(private val context: Context) {
             adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
             adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
 
-            (adView.headlineView as TextView).text = nativeAd.d()
+            (adView.headlineView as TextView).text = nativeAd.headline
 
             // Optional assets are hidden when the ad does not provide them.
-            if (nativeAd.e() == null) {
+            if (nativeAd.icon == null) {
                 // A missing icon collapses with GONE. A missing advertiser or button below uses
                 // INVISIBLE and keeps its space.
                 adView.iconView.visibility = View.GONE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(nativeAd.e().a())
+                (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
                 adView.iconView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.advertiser == null) {
                 adView.advertiserView.visibility = View.INVISIBLE
             } else {
-                (adView.advertiserView as TextView).text = nativeAd.b()
+                (adView.advertiserView as TextView).text = nativeAd.advertiser
                 adView.advertiserView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.callToAction == null) {
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView.visibility = View.VISIBLE
-                (adView.callToActionView as MaterialButton).text = nativeAd.c()
+                (adView.callToActionView as MaterialButton).text = nativeAd.callToAction
             }
 
             // Attach the populated view to this native ad.
@@ -169,9 +170,9 @@ class AdConsentManager(private val context: Context) {
                             onConsentResolved(adsType)
                         }
                         ConsentStatus.UNKNOWN -> {
-                            // After the form, UNKNOWN gets personalized ads only when h() is
+                            // After the form, UNKNOWN gets personalized ads only when isRequestLocationInEeaOrUnknown is
                             // false, the same test checkConsent uses.
-                            personalizedAds = !ConsentInformation.getInstance(context).h()
+                            personalizedAds = !ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown
                             onConsentResolved(adsType)
                         }
                         else -> {
@@ -185,27 +186,27 @@ class AdConsentManager(private val context: Context) {
                     onConsentResolved(adsType)
                 }
 
-                override fun c() {
-                    // The form is shown with n() from this callback. A failure to show it is
+                override fun onConsentFormLoaded() {
+                    // The form is shown with show() from this callback. A failure to show it is
                     // logged and not rethrown.
                     consentForm?.let {
                         try {
-                            it.n()
+                            it.show()
                         } catch (e: Exception) {
-                            h.a.a.d(e, "Error show the consent dialog")
+                            Timber.d(e, "Error show the consent dialog")
                         }
                     }
                 }
 
-                override fun d() {
+                override fun onConsentFormOpened() {
                 }
             })
-            .j()
-            .i()
-            .g()
+            .withPersonalizedAdsOption()
+            .withNonPersonalizedAdsOption()
+            .build()
 
-        // consentForm is assigned before m() runs because the listener reads that field.
-        consentForm!!.m()
+        // consentForm is assigned before load() runs because the listener reads that field.
+        consentForm!!.load()
     }
 
     fun checkConsent(adsType: AdsType) {
@@ -229,9 +230,9 @@ class AdConsentManager(private val context: Context) {
                             onConsentResolved(adsType)
                         }
                         ConsentStatus.UNKNOWN -> {
-                            // The form is shown only when h() is true. Otherwise personalized ads
+                            // The form is shown only when isRequestLocationInEeaOrUnknown is true. Otherwise personalized ads
                             // are requested without asking.
-                            if (ConsentInformation.getInstance(context).h()) {
+                            if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown) {
                                 try {
                                     showConsentFormDialog(adsType)
                                 } catch (e: Resources.NotFoundException) {

@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton
 import com.sollazo.toolbox.R
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * Loads one native ad into the activity's R.id.nativeAdView, first settling whether the request
@@ -129,15 +130,15 @@ class AdsManager(private val context: Context) {
                             try {
                                 consentForm!!.show()
                             } catch (error: Exception) {
-                                g.a.a.d(error, "Error show the consent dialog")
+                                Timber.d(error, "Error show the consent dialog")
                             }
                         }
                     }
 
                     override fun onConsentFormOpened() {}
 
-                }).j()
-                .i()
+                }).withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
                 .build()
 
 

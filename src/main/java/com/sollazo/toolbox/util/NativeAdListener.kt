@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.nativead.NativeAdView
 
 /**
- * Makes the ad view visible when p() fires; nothing in this class hides it again.
+ * Makes the ad view visible when onAdLoaded() fires; nothing in this class hides it again.
  */
 class NativeAdListener(private val view: NativeAdView) : AdListener() {
-    override fun p() {
+    override fun onAdLoaded() {
         view.visibility = View.VISIBLE
     }
 }

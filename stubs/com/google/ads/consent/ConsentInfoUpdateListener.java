@@ -1,0 +1,8 @@
+// Stand-in for the Google consent SDK (com.google.ads.consent): not the vendor's code; no network, written from this app's calls.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
