@@ -1,7 +1,7 @@
 package com.sollazo.toolbox
 
 import androidx.appcompat.app.AppCompatDelegate
-import com.sollazo.toolbox.util.DeviceUtils
+import com.sollazo.toolbox.util.SystemUtils
 
 /**
  * Mapper nội bộ để ánh xạ giá trị lưu trong settings -> AppCompatDelegate night mode.
@@ -9,12 +9,12 @@ import com.sollazo.toolbox.util.DeviceUtils
 object ThemeMapper {
     fun mapNightMode(value: Int): Int {
         return when (value) {
-            // Both 0 and any unrecognised stored value resolve through DeviceUtils.getTimeSlot.
-            0 -> DeviceUtils.getTimeSlot()
+            // Both 0 and any unrecognised stored value resolve through SystemUtils.getTimeOfDayIndex.
+            0 -> SystemUtils.getTimeOfDayIndex()
             1 -> AppCompatDelegate.MODE_NIGHT_NO
             2 -> AppCompatDelegate.MODE_NIGHT_YES
             3 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-            else -> DeviceUtils.getTimeSlot()
+            else -> SystemUtils.getTimeOfDayIndex()
         }
     }
 }

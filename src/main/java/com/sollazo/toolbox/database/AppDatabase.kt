@@ -80,7 +80,7 @@ abstract class AppDatabase : RoomDatabase() {
                         val cHide: Int = cursor.getColumnIndex("hideLaunchApp")
                         val cPosition: Int = cursor.getColumnIndex("position")
                         // Icons come from the on-disk cache, keyed by package and activity name.
-                        val iconCacheHelper = IconCacheHelper(MyApplication.context)
+                        val iconCacheHelper = IconCacheHelper(MyApplication.myApplication)
                         while (cursor.moveToNext()) {
                             val values = ContentValues()
                             values.put("_id", cursor.getInt(cAppId))
@@ -96,7 +96,7 @@ abstract class AppDatabase : RoomDatabase() {
                             // A missing icon or a failed encoding leaves iconApp NULL, which the
                             // column allows.
                             if (bitmap != null) {
-                                val base64: String? = bitmapToBase64(bitmap)
+                                val base64: String? = bitmap.bitmapToBase64()
                                 if (base64 != null) {
                                     values.put("iconApp", base64)
                                 }

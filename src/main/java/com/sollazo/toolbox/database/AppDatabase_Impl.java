@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.sollazo.toolbox.database.dao.AppDao;
-import com.sollazo.toolbox.database.dao.AppEntryDaoImpl;
+import com.sollazo.toolbox.database.dao.AppDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -122,11 +122,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tbl_toolbox");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tbl_toolbox`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @NonNull
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AppDao.class, AppEntryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AppDao.class, AppDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -139,7 +156,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_daoInstance == null) {
-          _daoInstance = new AppEntryDaoImpl(this);
+          _daoInstance = new AppDaoImpl(this);
         }
         return _daoInstance;
       }

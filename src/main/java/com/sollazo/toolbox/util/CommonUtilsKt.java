@@ -10,7 +10,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.sollazo.toolbox.R;
 import com.sollazo.toolbox.database.entity.IconItem;
@@ -18,7 +21,7 @@ import com.sollazo.toolbox.database.entity.IconItem;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import kotlin.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for views, toasts, app icons, async text, dialogs, Base64 bitmap encoding and
@@ -64,10 +67,10 @@ public final class CommonUtilsKt {
      */
     public static final void setTextAsync(AppCompatTextView textView, final String text) {
         if (!(text == null || text.length() == 0)) {
-            c.h.i.c_2.a textMetricsParamsCompat = textView.getTextMetricsParamsCompat();
+            PrecomputedTextCompat.Params textMetricsParamsCompat = textView.getTextMetricsParamsCompat();
             // Passing null as the executor lets the text be measured off the UI thread before
             // being applied.
-            textView.setTextFuture(c.h.i.c_2.d(text, textMetricsParamsCompat, null));
+            textView.setTextFuture(PrecomputedTextCompat.getTextFuture(text, textMetricsParamsCompat, null));
         }
 
     }
@@ -77,13 +80,13 @@ public final class CommonUtilsKt {
      */
     public static final void setSpannableTextAsync(AppCompatTextView textView, SpannableString spannableString) {
         if (spannableString.length() > 0) {
-            c.h.i.c_2.a textMetricsParamsCompat = textView.getTextMetricsParamsCompat();
-            textView.setTextFuture(c.h.i.c_2.d(spannableString, textMetricsParamsCompat, null));
+            PrecomputedTextCompat.Params textMetricsParamsCompat = textView.getTextMetricsParamsCompat();
+            textView.setTextFuture(PrecomputedTextCompat.getTextFuture(spannableString, textMetricsParamsCompat, null));
         }
     }
 
-    public static final androidx.appcompat.app.d_2.a createAlertDialogBuilder(Context context) {
-        return new androidx.appcompat.app.d_2.a(context, R.style.App_DayNight_Dialog_Alert);
+    public static final AlertDialog.Builder createAlertDialogBuilder(Context context) {
+        return new AlertDialog.Builder(context, R.style.App_DayNight_Dialog_Alert);
     }
 
     public static final String convertBitmapToString(Bitmap bitmap) {
@@ -108,7 +111,7 @@ public final class CommonUtilsKt {
             outStream.close();
             return outStream.toByteArray();
         } catch (IOException e) {
-            g.a.a.b("Could not write icon -> ");
+            timber.log.Timber.e("Could not write icon -> ");
             return null;
         }
     }
@@ -124,22 +127,22 @@ public final class CommonUtilsKt {
     /**
      * A single shared instance, because it holds no state.
      */
-    private static final androidx.recyclerview.widget.h.f_2<IconItem> iconDiffCallback =
-            new androidx.recyclerview.widget.h.f_2<IconItem>() {
+    private static final DiffUtil.ItemCallback<IconItem> iconDiffCallback =
+            new DiffUtil.ItemCallback<IconItem>() {
         // Same contents when both items are equal
         @Override
-        public boolean a(IconItem oldItem, IconItem newItem) {
-            return j.a(oldItem, newItem);
+        public boolean areContentsTheSame(IconItem oldItem, IconItem newItem) {
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         // Same item when both ids match
         @Override
-        public boolean b(IconItem oldItem, IconItem newItem) {
+        public boolean areItemsTheSame(IconItem oldItem, IconItem newItem) {
             return oldItem.getId() == newItem.getId();
         }
     };
 
-    public static final androidx.recyclerview.widget.h.f_2<IconItem> getIconDiffCallback() {
+    public static final DiffUtil.ItemCallback<IconItem> getIconDiffCallback() {
         return iconDiffCallback;
     }
 }

@@ -39,7 +39,7 @@ public final class IconCache {
                 // A failed mkdirs leaves cacheDirectory null, so the later File lookups resolve
                 // iconName against the working directory.
                 cacheDirectory = null;
-                g.a.a.b("Make cache folder not success");
+                timber.log.Timber.e("Make cache folder not success");
             }
         }
     }
@@ -56,7 +56,7 @@ public final class IconCache {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
         } catch (Exception e) {
-            g.a.a.d(e, "Error save icon -> ");
+            timber.log.Timber.e(e, "Error save icon -> ");
         } finally {
             if (outStream != null) {
                 outStream.close();

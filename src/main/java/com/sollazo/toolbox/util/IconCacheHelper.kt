@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
-import h.a.a
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
@@ -28,7 +28,7 @@ class IconCacheHelper(context: Context) {
         if (!folder.exists() && !folder.mkdirs()) {
             cacheDirectory = null
 
-            a.b("Make cache folder not success")
+            Timber.e("Make cache folder not success")
         }
     }
 
@@ -42,7 +42,7 @@ class IconCacheHelper(context: Context) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
         } catch (ex: Exception) {
-            a.d(ex, "Error save icon -> ")
+            Timber.e(ex, "Error save icon -> ")
         } finally {
             // The stream is closed even after a failed write, and the bitmap is recycled only
             // after compress has finished with its pixels.

@@ -16,7 +16,7 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.recyclerview.widget.DiffUtil
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.database.entity.AppEntry
-import h.a.a
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -84,7 +84,7 @@ fun Bitmap.bitmapToPngBytes(): ByteArray? {
         buffer.close()
         buffer.toByteArray()
     } catch (e: IOException) {
-        a.b("Could not write icon -> ")
+        Timber.e("Could not write icon -> ")
         null
     }
 }

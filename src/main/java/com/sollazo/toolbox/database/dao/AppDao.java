@@ -8,7 +8,7 @@ public interface AppDao {
     List<AppEntry> getAllApps();
 
     // Emits the ordered list again whenever tbl_toolbox changes
-    kotlinx.coroutines.v2.b_2<List<AppEntry>> observeAllApps();
+    kotlinx.coroutines.flow.Flow<List<AppEntry>> observeAllApps();
 
     /**
      * Returns null when no row matches; null arguments never match.

@@ -3,45 +3,47 @@ package com.sollazo.toolbox.database.dao;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import androidx.room.d_2;
-import androidx.room.e_2;
-import androidx.room.l;
-import androidx.room.o;
-import androidx.room.r;
-import androidx.room.u.c_2;
-
-import c.s.a.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.sollazo.toolbox.database.entity.AppEntry;
 import com.sollazo.toolbox.database.entity.BitmapConverter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Every write runs between c() and g(), and u() is reached only when the write returned without
+ * Every write runs between beginTransaction() and endTransaction(), and setTransactionSuccessful() is reached only when the write returned without
  * throwing.
  */
 public final class AppDaoImpl implements AppDao {
-    private final l database;
-    private final e_2<AppEntry> __insertionAdapterOfAppEntry;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<AppEntry> __insertionAdapterOfAppEntry;
 
-    private final d_2<AppEntry> __deletionAdapterOfAppEntry;
+    private final EntityDeletionOrUpdateAdapter<AppEntry> __deletionAdapterOfAppEntry;
 
-    private final d_2<AppEntry> __updateAdapterOfAppEntry;
+    private final EntityDeletionOrUpdateAdapter<AppEntry> __updateAdapterOfAppEntry;
 
-    private final r __preparedStmtOfUpdatePosition;
+    private final SharedSQLiteStatement __preparedStmtOfUpdatePosition;
 
-    private final r __preparedStmtOfDeleteByPackageAndActivity;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByPackageAndActivity;
 
     private final BitmapConverter __bitmapConverter = new BitmapConverter();
 
-    public AppDaoImpl(final l __db) {
+    public AppDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfAppEntry = new e_2<AppEntry>(__db) {
+        this.__insertionAdapterOfAppEntry = new EntityInsertionAdapter<AppEntry>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an appId of 0 into NULL, so an entry built with the no-argument
                 // constructor is never stored under _id 0. OR REPLACE means a row with a
                 // conflicting key is replaced rather than failing.
@@ -49,100 +51,100 @@ public final class AppDaoImpl implements AppDao {
             }
 
             @Override
-            public void g(final f_2 stmt,
+            public void bind(final SupportSQLiteStatement stmt,
                     final AppEntry value) {
-                // Bind indices follow the column list in d(), so iconApp must be 1 and _id 2. A
+                // Bind indices follow the column list in createQuery(), so iconApp must be 1 and _id 2. A
                 // null icon is stored as NULL.
                 final String _tmp = __bitmapConverter.encodeIcon(value.getIcon());
                 if (_tmp == null) {
-                    stmt.x(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.p(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
-                stmt.M(2, value.getAppId());
+                stmt.bindLong(2, value.getAppId());
                 if (value.getAppName() == null) {
-                    stmt.x(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, value.getAppName());
+                    stmt.bindString(3, value.getAppName());
                 }
                 if (value.getPackageName() == null) {
-                    stmt.x(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getPackageName());
+                    stmt.bindString(4, value.getPackageName());
                 }
                 if (value.getActivityName() == null) {
-                    stmt.x(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, value.getActivityName());
+                    stmt.bindString(5, value.getActivityName());
                 }
-                stmt.M(6, value.getHideLaunchApp());
-                stmt.M(7, value.getPosition());
+                stmt.bindLong(6, value.getHideLaunchApp());
+                stmt.bindLong(7, value.getPosition());
             }
         };
-        this.__deletionAdapterOfAppEntry = new d_2<AppEntry>(__db) {
+        this.__deletionAdapterOfAppEntry = new EntityDeletionOrUpdateAdapter<AppEntry>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only _id is compared, so the entry's other fields may differ from the stored row
                 // and it is still deleted.
                 return "DELETE FROM `tbl_toolbox` WHERE `_id` = ?";
             }
 
             @Override
-            public void g(final f_2 stmt,
+            public void bind(final SupportSQLiteStatement stmt,
                     final AppEntry value) {
-                stmt.M(1, value.getAppId());
+                stmt.bindLong(1, value.getAppId());
             }
         };
-        this.__updateAdapterOfAppEntry = new d_2<AppEntry>(__db) {
+        this.__updateAdapterOfAppEntry = new EntityDeletionOrUpdateAdapter<AppEntry>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE: if the new values collide with another row's unique key, that other
                 // row is removed instead of this update failing.
                 return "UPDATE OR REPLACE `tbl_toolbox` SET `iconApp` = ?,`_id` = ?,`appName` = ?,`packageName` = ?,`activityName` = ?,`hideLaunchApp` = ?,`position` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void g(final f_2 stmt,
+            public void bind(final SupportSQLiteStatement stmt,
                     final AppEntry value) {
                 final String _tmp = __bitmapConverter.encodeIcon(value.getIcon());
                 if (_tmp == null) {
-                    stmt.x(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.p(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
-                stmt.M(2, value.getAppId());
+                stmt.bindLong(2, value.getAppId());
                 if (value.getAppName() == null) {
-                    stmt.x(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, value.getAppName());
+                    stmt.bindString(3, value.getAppName());
                 }
                 if (value.getPackageName() == null) {
-                    stmt.x(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getPackageName());
+                    stmt.bindString(4, value.getPackageName());
                 }
                 if (value.getActivityName() == null) {
-                    stmt.x(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, value.getActivityName());
+                    stmt.bindString(5, value.getActivityName());
                 }
-                stmt.M(6, value.getHideLaunchApp());
-                stmt.M(7, value.getPosition());
+                stmt.bindLong(6, value.getHideLaunchApp());
+                stmt.bindLong(7, value.getPosition());
                 // The WHERE id is the same value written to _id, so this adapter never changes a
                 // row's id. An entry with no matching row updates nothing and returns 0.
-                stmt.M(8, value.getAppId());
+                stmt.bindLong(8, value.getAppId());
             }
         };
-        this.__preparedStmtOfUpdatePosition = new r(__db) {
+        this.__preparedStmtOfUpdatePosition = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE tbl_toolbox SET position = ? WHERE _id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByPackageAndActivity = new r(__db) {
+        this.__preparedStmtOfDeleteByPackageAndActivity = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM tbl_toolbox WHERE packageName = ? AND activityName = ?";
                 return _query;
             }
@@ -151,29 +153,29 @@ public final class AppDaoImpl implements AppDao {
 
     @Override
     public int delete(final AppEntry appEntry) {
-        // u() is only reached if the adapter returns; the finally runs g() on every path,
+        // setTransactionSuccessful() is only reached if the adapter returns; the finally runs endTransaction() on every path,
         // including when the adapter throws.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final int _total = __deletionAdapterOfAppEntry.h(appEntry);
-            database.u();
+            final int _total = __deletionAdapterOfAppEntry.handle(appEntry);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public int update(final AppEntry appEntry) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final int _total = __updateAdapterOfAppEntry.h(appEntry);
-            database.u();
+            final int _total = __updateAdapterOfAppEntry.handle(appEntry);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -183,64 +185,64 @@ public final class AppDaoImpl implements AppDao {
      */
     @Override
     public long insert(final AppEntry appEntry) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfAppEntry.i(appEntry);
-            database.u();
+            final long _result = __insertionAdapterOfAppEntry.insertAndReturnId(appEntry);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     /**
-     * Arguments are bound before c(), and the statement goes back through f() after g() even when
-     * q() throws.
+     * Arguments are bound before beginTransaction(), and the statement goes back through release() after endTransaction() even when
+     * executeUpdateDelete() throws.
      */
     @Override
     public int updatePosition(final int position, final int id) {
-        database.b();
-        final f_2 _stmt = __preparedStmtOfUpdatePosition.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePosition.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, position);
+        _stmt.bindLong(_argIndex, position);
         _argIndex = 2;
-        _stmt.M(_argIndex, id);
-        database.c();
+        _stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.q();
-            database.u();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            __preparedStmtOfUpdatePosition.f(_stmt);
+            database.endTransaction();
+            __preparedStmtOfUpdatePosition.release(_stmt);
         }
     }
 
     @Override
     public int deleteByPackageAndActivity(final String packageName, final String activityName) {
-        database.b();
-        final f_2 _stmt = __preparedStmtOfDeleteByPackageAndActivity.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPackageAndActivity.acquire();
         int _argIndex = 1;
         if (packageName == null) {
-            _stmt.x(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, packageName);
+            _stmt.bindString(_argIndex, packageName);
         }
         _argIndex = 2;
         if (activityName == null) {
-            _stmt.x(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, activityName);
+            _stmt.bindString(_argIndex, activityName);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.q();
-            database.u();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            __preparedStmtOfDeleteByPackageAndActivity.f(_stmt);
+            database.endTransaction();
+            __preparedStmtOfDeleteByPackageAndActivity.release(_stmt);
         }
     }
 
@@ -248,17 +250,17 @@ public final class AppDaoImpl implements AppDao {
     public List<AppEntry> getAllApps() {
         // Rows with equal positions come back in no defined order.
         final String _sql = "SELECT * FROM tbl_toolbox ORDER BY position ASC";
-        final o _statement = o.g(_sql, 0);
-        database.b();
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfIconApp = androidx.room.u.b_2.b(_cursor, "iconApp");
-            final int _cursorIndexOfAppId = androidx.room.u.b_2.b(_cursor, "_id");
-            final int _cursorIndexOfAppName = androidx.room.u.b_2.b(_cursor, "appName");
-            final int _cursorIndexOfPackageName = androidx.room.u.b_2.b(_cursor, "packageName");
-            final int _cursorIndexOfActivityName = androidx.room.u.b_2.b(_cursor, "activityName");
-            final int _cursorIndexOfHideLaunchApp = androidx.room.u.b_2.b(_cursor, "hideLaunchApp");
-            final int _cursorIndexOfPosition = androidx.room.u.b_2.b(_cursor, "position");
+            final int _cursorIndexOfIconApp = CursorUtil.getColumnIndexOrThrow(_cursor, "iconApp");
+            final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfActivityName = CursorUtil.getColumnIndexOrThrow(_cursor, "activityName");
+            final int _cursorIndexOfHideLaunchApp = CursorUtil.getColumnIndexOrThrow(_cursor, "hideLaunchApp");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
             // An empty table gives an empty list, never null.
             final List<AppEntry> _result = new ArrayList<AppEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -290,28 +292,28 @@ public final class AppDaoImpl implements AppDao {
             // The cursor is closed before the statement in every case, including when decoding an
             // icon throws.
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 
     @Override
-    public kotlinx.coroutines.v2.b_2<List<AppEntry>> observeAllApps() {
+    public kotlinx.coroutines.flow.Flow<List<AppEntry>> observeAllApps() {
         final String _sql = "SELECT * FROM tbl_toolbox ORDER BY position ASC";
-        final o _statement = o.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // call() runs again for each emission, so the list is rebuilt from a fresh cursor every
         // time tbl_toolbox changes.
-        return androidx.room.a.a(database, false, new String[] {"tbl_toolbox"}, new Callable<List<AppEntry>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"tbl_toolbox"}, new Callable<List<AppEntry>>() {
             @Override
             public List<AppEntry> call() throws Exception {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfIconApp = androidx.room.u.b_2.b(_cursor, "iconApp");
-                    final int _cursorIndexOfAppId = androidx.room.u.b_2.b(_cursor, "_id");
-                    final int _cursorIndexOfAppName = androidx.room.u.b_2.b(_cursor, "appName");
-                    final int _cursorIndexOfPackageName = androidx.room.u.b_2.b(_cursor, "packageName");
-                    final int _cursorIndexOfActivityName = androidx.room.u.b_2.b(_cursor, "activityName");
-                    final int _cursorIndexOfHideLaunchApp = androidx.room.u.b_2.b(_cursor, "hideLaunchApp");
-                    final int _cursorIndexOfPosition = androidx.room.u.b_2.b(_cursor, "position");
+                    final int _cursorIndexOfIconApp = CursorUtil.getColumnIndexOrThrow(_cursor, "iconApp");
+                    final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+                    final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                    final int _cursorIndexOfActivityName = CursorUtil.getColumnIndexOrThrow(_cursor, "activityName");
+                    final int _cursorIndexOfHideLaunchApp = CursorUtil.getColumnIndexOrThrow(_cursor, "hideLaunchApp");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
                     final List<AppEntry> _result = new ArrayList<AppEntry>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final AppEntry _item;
@@ -341,11 +343,11 @@ public final class AppDaoImpl implements AppDao {
                 }
             }
 
-            // The same _statement is used by every call(), so u() is left to finalize instead of a
+            // The same _statement is used by every call(), so release() is left to finalize instead of a
             // finally inside call().
             @Override
             protected void finalize() {
-                _statement.u();
+                _statement.release();
             }
         });
     }
@@ -355,21 +357,21 @@ public final class AppDaoImpl implements AppDao {
         // There is no ORDER BY and no LIMIT. If several rows share the package and activity, the
         // first one SQLite returns wins.
         final String _sql = "SELECT _id FROM tbl_toolbox WHERE packageName = ? AND activityName = ?";
-        final o _statement = o.g(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (packageName == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
         _argIndex = 2;
         if (activityName == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, activityName);
+            _statement.bindString(_argIndex, activityName);
         }
-        database.b();
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Integer _result;
             // No row and a NULL _id both give null, so a caller cannot tell them apart.
@@ -385,7 +387,7 @@ public final class AppDaoImpl implements AppDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
     }
 
@@ -395,23 +397,23 @@ public final class AppDaoImpl implements AppDao {
         // The selected column is also filtered on, so this amounts to an existence check that
         // returns either null or the argument.
         final String _sql = "SELECT hideLaunchApp FROM tbl_toolbox WHERE packageName = ? AND activityName = ? AND hideLaunchApp = ?";
-        final o _statement = o.g(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (packageName == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
         _argIndex = 2;
         if (activityName == null) {
-            _statement.x(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, activityName);
+            _statement.bindString(_argIndex, activityName);
         }
         _argIndex = 3;
-        _statement.M(_argIndex, hideLaunchApp);
-        database.b();
-        final Cursor _cursor = c_2.c(database, _statement, false, null);
+        _statement.bindLong(_argIndex, hideLaunchApp);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -426,7 +428,14 @@ public final class AppDaoImpl implements AppDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.u();
+            _statement.release();
         }
+    }
+
+    /**
+     * Type converters Room must be given for this DAO: none, the BitmapConverter is built here.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

@@ -2,7 +2,7 @@ package com.sollazo.toolbox.database.entity;
 
 import android.graphics.Bitmap;
 
-import kotlin.y.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The icon is not part of the constructor, equals, hashCode or toString. Two entries that differ
@@ -104,7 +104,7 @@ public final class AppEntry {
         if (!(other instanceof AppEntry)) return false;
         AppEntry that = (AppEntry) other;
         // Covers exactly the fields that hashCode uses, so equal entries hash alike.
-        return appId == that.appId && j.a(appName, that.appName) && j.a(packageName, that.packageName) && j.a(activityName, that.activityName) && hideLaunchApp == that.hideLaunchApp && position == that.position;
+        return appId == that.appId && Intrinsics.areEqual(appName, that.appName) && Intrinsics.areEqual(packageName, that.packageName) && Intrinsics.areEqual(activityName, that.activityName) && hideLaunchApp == that.hideLaunchApp && position == that.position;
     }
 
     @Override
