@@ -126,16 +126,16 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      */
     private val clickListener = View.OnClickListener {
         when (it.id) {
-            binding.btnChangeColorToolBox.id -> {
+            binding.btnChangeToolBoxIcon.id -> {
                 showColorPicker(0)
             }
-            binding.btnChangeToolBoxIcon.id -> {
+            binding.btnChangeFloatingIcon.id -> {
                 showIconPackDialog()
             }
             binding.btnChangeFloatingIconColor.id -> {
                 showChangeColorDialog()
             }
-            binding.btnChangeFloatingIcon.id -> {
+            binding.btnChangeColorToolBox.id -> {
                 showFloatingIconDialog()
             }
             binding.btnCustomDropDown.id -> {
