@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class DragAndDropTest {
 
     @Before
-    fun setUp() = resetDatabase()
+    fun setUp() = resetStatics()
 
     private fun position(root: View) = params(root).x to params(root).y
 

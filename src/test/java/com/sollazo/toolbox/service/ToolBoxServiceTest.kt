@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
+import androidx.room.RoomDatabase
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.AppDatabase
@@ -45,10 +46,11 @@ import java.time.Duration
 
 internal val app: Application get() = RuntimeEnvironment.getApplication()
 
-/** Each test has a new application and data dir: drop the database singletons of the one before. */
-internal fun resetDatabase() {
-    for ((c, f) in listOf(AppDaoProvider::class.java to "INSTANCE\$1", AppDatabase::class.java to "INSTANCE"))
-        c.getDeclaredField(f).run { isAccessible = true; set(null, null) }
+/** Each test has a new application and data dir: drop the singletons (database, service) of the one before. */
+internal fun resetStatics() {
+    for ((c, f) in listOf(AppDaoProvider::class.java to "INSTANCE\$1", AppDatabase::class.java to "INSTANCE",
+            ToolBoxService::class.java to "instance"))
+        c.getDeclaredField(f).run { isAccessible = true; (get(null) as? RoomDatabase)?.close(); set(null, null) }
 }
 
 /** Stores a chosen app (with an icon of one colour) and, unless told otherwise, installs its package. */
@@ -109,7 +111,7 @@ internal fun tap(view: View) {
 class ToolBoxServiceTest {
 
     @Before
-    fun setUp() = resetDatabase()
+    fun setUp() = resetStatics()
 
     @Test
     fun startAddsTheWindowAtItsPlaceWithItsIconAndTheInstalledApps() {
@@ -172,9 +174,10 @@ class ToolBoxServiceTest {
         val column = column(service)
         val spacing = app.resources.getDimension(R.dimen.dimen_8dp).toInt()
         tap(root)
-        idle(500)
+        idle(2000)
         val child = column.getChildAt(1)
         assertEquals(icon.height + 2 * (spacing + child.height) + icon.height / 2, params(root).height)
+        assertEquals((icon.height + 2 * spacing + child.height).toFloat(), child.translationY)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(column.getChildAt(0).visibility, child.visibility))
         assertEquals(90f, icon.rotation)
         tap(root)
