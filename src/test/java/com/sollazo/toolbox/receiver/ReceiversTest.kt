@@ -11,6 +11,8 @@ import com.sollazo.toolbox.service.toolboxWindow
 import com.sollazo.toolbox.util.ToolboxPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
+
+    @Before @After
+    fun reset() = resetStatics()
 
     @Test
     fun bootStartsTheServiceOnlyWhenSet() {
@@ -32,7 +37,6 @@ class ReceiversTest {
 
     @Test
     fun unlockShowsTheHiddenToolboxOnlyWhenSet() {
-        resetStatics()
         val service = startToolbox().get()
         val root = toolboxWindow(service)
         service.hideToolBox()

@@ -10,6 +10,7 @@ import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.util.ToolboxPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DragAndDropTest {
 
-    @Before
-    fun setUp() = resetStatics()
+    @Before @After
+    fun reset() = resetStatics()
 
     private fun position(root: View) = params(root).x to params(root).y
 

@@ -14,6 +14,7 @@ import com.sollazo.toolbox.util.ToolboxPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationAndTileTest {
 
-    @Before
-    fun setUp() = resetStatics()
+    @Before @After
+    fun reset() = resetStatics()
 
     private fun title(notification: Notification) = notification.extras.getString(Notification.EXTRA_TITLE)
 

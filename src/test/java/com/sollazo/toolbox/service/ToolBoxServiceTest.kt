@@ -27,9 +27,9 @@ import com.sollazo.toolbox.util.SystemUtils
 import com.sollazo.toolbox.util.ToolboxPreferences
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,11 +42,10 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import java.time.Duration
 
 internal val app: Application get() = RuntimeEnvironment.getApplication()
 
-/** Each test has a new application and data dir: drop the singletons (database, service) of the one before. */
+/** Each test has a new application and data dir: drop the singletons (database, service) around each test. */
 internal fun resetStatics() {
     for ((c, f) in listOf(AppDaoProvider::class.java to "INSTANCE\$1", AppDatabase::class.java to "INSTANCE",
             ToolBoxService::class.java to "instance"))
@@ -110,8 +109,8 @@ internal fun tap(view: View) {
 @RunWith(RobolectricTestRunner::class)
 class ToolBoxServiceTest {
 
-    @Before
-    fun setUp() = resetStatics()
+    @Before @After
+    fun reset() = resetStatics()
 
     @Test
     fun startAddsTheWindowAtItsPlaceWithItsIconAndTheInstalledApps() {
