@@ -62,6 +62,7 @@ import com.soundcloud.android.crop.Crop
 import app.launcher.theme.AppInfo
 import app.launcher.theme.IconPackResources
 import app.launcher.theme.loader.IconPackRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
@@ -527,16 +528,15 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                     val bitmap = drawable.toBitmap()
                     appEntry.icon = drawable.toBitmap()
                     viewModel.update(appEntry)
-                    iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName), true)
+                    iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName))
                 }
             }
 
-            (activity as? MainActivity)?.pauseAds()
             // Sent only after the IO block finishes, so receivers see every update. A thrown
             // exception goes to exceptionHandler, which drops it, and then nothing is sent.
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
             ToolBoxService.getInstance()?.refreshIcons(true)
-        }
+        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.pauseAds() }
     }
 
     /**
@@ -575,10 +575,9 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                 }
             }
 
-            (activity as? MainActivity)?.pauseAds()
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
             ToolBoxService.getInstance()?.refreshIcons(true)
-        }
+        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.pauseAds() }
     }
 
     /**
