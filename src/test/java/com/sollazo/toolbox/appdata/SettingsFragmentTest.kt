@@ -391,9 +391,10 @@ class SettingsFragmentTest {
         assertEquals(app.resources.getStringArray(R.array.themes).toList(),
             (0 until items.count).map { items.getItem(it).toString() })
         assertEquals(3, d.listView.checkedItemPosition)
-        d.clickItem(2)
-        assertEquals(2, ToolboxPreferences.getNightModeTheme())
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // Light keeps the host's day configuration, so only the fragment's own recreate ends the activity.
+        d.clickItem(1)
+        assertEquals(1, ToolboxPreferences.getNightModeTheme())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertTrue(a.isDestroyed)
     }
 }
