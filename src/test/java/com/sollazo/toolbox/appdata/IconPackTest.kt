@@ -75,7 +75,7 @@ class IconPackTest {
             .map { ((it as ImageView).drawable as BitmapDrawable).bitmap.width }.toList()
         fun dialog() = run {
             val old = runCatching { latestDialog() }.getOrNull()
-            a.findViewById<View>(R.id.btnChangeToolBoxIcon).performClick()
+            a.findViewById<View>(R.id.btnChangeFloatingIcon).performClick()
             waitFor { runCatching { latestDialog() }.getOrNull().let { it != null && it !== old && it.isShowing } }
             latestDialog()
         }

@@ -279,7 +279,7 @@ class SettingsFragmentTest {
         val s = running()
         val a = open()
         val icon = overlay(s).findViewById<ImageView>(R.id.moveIcon)
-        var d = a.click(R.id.btnChangeColorToolBox)
+        var d = a.click(R.id.btnChangeToolBoxIcon)
         var picker = d.findViewById<ColorPicker>(R.id.picker)!!
         picker.color = Color.RED
         d.findViewById<View>(R.id.btnChangeColor)!!.performClick()
@@ -319,7 +319,7 @@ class SettingsFragmentTest {
         // 0: pick an image, crop it to a square PNG, save it and point the overlay at it.
         val source = File(app.cacheDir, "source.png")
         source.outputStream().use { bitmap(20, 40).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        a.click(R.id.btnChangeFloatingIcon).clickItem(0)
+        a.click(R.id.btnChangeColorToolBox).clickItem(0)
         val pick = sa.nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         sa.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
@@ -340,7 +340,7 @@ class SettingsFragmentTest {
         assertEquals(20, savedWidth())
 
         // 1: the icon pack picker's returned bitmap becomes the icon.
-        a.click(R.id.btnChangeFloatingIcon).clickItem(1)
+        a.click(R.id.btnChangeColorToolBox).clickItem(1)
         val picker = sa.nextStartedActivityForResult
         assertEquals(IconPackNameActivity::class.java.name, picker.intent.component!!.className)
         sa.receiveResult(picker.intent, Activity.RESULT_OK,
@@ -349,7 +349,7 @@ class SettingsFragmentTest {
         assertEquals(16, savedWidth())
 
         // 2: back to the default icon.
-        a.click(R.id.btnChangeFloatingIcon).clickItem(2)
+        a.click(R.id.btnChangeColorToolBox).clickItem(2)
         assertEquals("default", ToolboxPreferences.getSavePathImage())
         assertEquals(48, shownIcon(s).width)
     }
