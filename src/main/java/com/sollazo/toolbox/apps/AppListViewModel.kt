@@ -113,14 +113,14 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
             // A matching count marks the list up to date, and no later collection queries the
             // package manager again.
             if (lastCount != landCount) {
-                // Sort by display label, then add only the entries past the last loaded count
+                // Sort by display label, then add only the entries not loaded yet (a new app can
+                // sort anywhere, not only past the last loaded count)
                 list.sortWith(ResolveInfo.DisplayNameComparator(pm))
 
-                for (i in lastCount until landCount) {
-                    val ri = list[i]
+                for (ri in list) {
                     val packageName = ri.activityInfo.applicationInfo.packageName
 
-                    if (packageName != ownPackageName) {
+                    if (packageName != ownPackageName && apps.none { it.packageName == packageName && it.activityName == ri.activityInfo.name }) {
                         val appItem = AppEntry().apply {
                             this.packageName = packageName
                             this.activityName = ri.activityInfo.name
@@ -130,10 +130,11 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                         cacheIcon(iconCache, appItem, ri, pm)
                         apps += appItem
                     }
-                    // Advanced even for the skipped own entry, so the cursor tracks the list size
-                    // rather than apps.size.
-                    lastCount++
                 }
+                // Counts this app's own entry too, so it stays comparable to the list size; the
+                // new entries take their place in label order.
+                lastCount = landCount
+                apps.sortWith(SystemUtils.nameComparator)
             } else {
                 upToDate = true
             }

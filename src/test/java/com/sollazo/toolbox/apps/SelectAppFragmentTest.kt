@@ -1,0 +1,257 @@
+package com.sollazo.toolbox.apps
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.os.Looper
+import android.graphics.text.LineBreakConfig
+import android.text.PrecomputedText
+import android.text.Spanned
+import android.text.TextDirectionHeuristic
+import android.text.TextPaint
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOverlay
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.sollazo.toolbox.R
+import com.sollazo.toolbox.activity.MainActivity
+import com.sollazo.toolbox.database.AppDaoProvider
+import com.sollazo.toolbox.database.AppDatabase
+import com.sollazo.toolbox.database.dao.AppDao
+import com.sollazo.toolbox.database.entity.AppEntry
+import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.util.IconCacheHelper
+import java.time.Duration
+import me.zhanghai.android.fastscroll.PopupTextProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+// Shared by the three list tests (tabs 1, 2 and 3).
+internal val app get() = RuntimeEnvironment.getApplication()
+
+/** The database singletons outlive a test while Robolectric closes their connection: start each test on a new one. */
+internal fun freshDao(): AppDao {
+    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    AppDaoProvider::class.java.declaredFields.first { it.type == AppDao::class.java }.apply { isAccessible = true }.set(null, null)
+    return AppDaoProvider.getDao(app)
+}
+
+/** An installed app with a MAIN/LAUNCHER activity "<pkg>.Main". */
+internal fun installApp(pkg: String, label: String) {
+    val pm = shadowOf(app.packageManager)
+    pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label } })
+    val cn = ComponentName(pkg, "$pkg.Main")
+    pm.addActivityIfNotPresent(cn)
+    pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+}
+
+internal fun entry(pkg: String, label: String, position: Int, hide: Int = 0, icon: Bitmap? = bitmap(4)) =
+    AppEntry(0, label, pkg, "$pkg.Main", hide, position).apply { this.icon = icon }
+
+internal fun bitmap(size: Int, color: Int = Color.RED): Bitmap =
+    Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
+/** Polls ten seconds at most (a loaded machine), idling the main looper (and its clock) between short sleeps. */
+internal fun waitFor(cond: () -> Boolean): Boolean {
+    val end = System.nanoTime() + 10_000_000_000
+    while (System.nanoTime() < end) {
+        if (cond()) return true
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+    return cond()
+}
+
+internal fun openTab(tab: Int, controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity {
+    controller.get().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(tab, false)
+    shadowOf(Looper.getMainLooper()).idle()
+    return controller.get()
+}
+
+internal inline fun <reified T : Fragment> MainActivity.list(): RecyclerView =
+    supportFragmentManager.fragments.first { it is T }.requireView().findViewById(R.id.recyclerView)
+
+internal fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
+internal fun View.name() = findViewById<TextView>(R.id.txtAppName)
+internal fun View.checked() = findViewById<SwitchCompat>(R.id.switchChooseApp).isChecked
+internal fun View.nameIcon() = (name().compoundDrawablesRelative[0] as? BitmapDrawable)?.bitmap
+internal fun RecyclerView.names() = (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)?.itemView?.name()?.text.toString() }
+
+internal fun startOverlay(): ServiceController<ToolBoxService> =
+    Robolectric.buildService(ToolBoxService::class.java).create().startCommand(0, 1)
+
+/** The entries behind the icons of the overlay's column. */
+internal fun ServiceController<ToolBoxService>.column(): List<AppEntry> {
+    val wm = get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    val layout = Shadow.extract<ShadowWindowManagerImpl>(wm).views.mapNotNull { it.findViewById<ViewGroup>(R.id.toolBoxLayout) }.last()
+    return (0 until layout.childCount).map { layout.getChildAt(it).tag as AppEntry }
+}
+
+/**
+ * Robolectric's legacy Paint copy drops the text size and typeface, so a PrecomputedText (setTextAsync) never matches
+ * its TextView and the row text stays empty; on a device the parameters match. Native graphics would fix it but has
+ * no Linux Arm build.
+ */
+@Implements(PrecomputedText.Params::class)
+class MatchingPrecomputedParams {
+    @Implementation
+    fun checkResultUsable(p: TextPaint, d: TextDirectionHeuristic, b: Int, h: Int, c: LineBreakConfig) = 2 // USABLE
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MatchingPrecomputedParams::class])
+class SelectAppFragmentTest {
+
+    private fun loaded(rv: RecyclerView, count: Int) =
+        waitFor { rv.adapter!!.itemCount == count && (0 until count).all { rv.findViewHolderForAdapterPosition(it)?.itemView?.nameIcon() != null } }
+
+    @Test
+    fun listsLauncherAppsSortedWithCachedIconsAndChoiceThenAddsOnlyNewOnes() {
+        val dao = freshDao()
+        installApp("com.c", "Clock"); installApp("com.a", "Alarm"); installApp("com.b", "Browser")
+        dao.insert(entry("com.b", "Browser", 0))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        var progressAtStart: Boolean? = null
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: Bundle?) {
+                if (f is SelectAppFragment) progressAtStart = v.findViewById<View>(R.id.progressBar).isShown
+            }
+        }, false)
+        controller.start().postCreate(null).resume().visible()
+        val activity = openTab(1, controller)
+        var rv = activity.list<SelectAppFragment>()
+        assertTrue(loaded(rv, 3))
+        assertEquals(true, progressAtStart)
+        assertFalse(activity.supportFragmentManager.fragments.first { it is SelectAppFragment }.requireView().findViewById<View>(R.id.progressBar).isShown)
+        // this app's own launcher activity is left out
+        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") })
+        assertEquals(listOf(false, true, false), (0..2).map { rv.row(it).checked() })
+        val cache = IconCacheHelper(app)
+        assertTrue(listOf("com.a", "com.b", "com.c").all { cache.getIconFile(cache.getIconKey(it, "$it.Main")).exists() })
+
+        // the view is rebuilt away from tab 1; its second collection adds only the new app
+        installApp("com.aa", "Aardvark")
+        openTab(4, controller); openTab(1, controller)
+        rv = activity.list<SelectAppFragment>()
+        assertTrue(loaded(rv, 4))
+        assertTrue(waitFor { rv.names() == listOf("Aardvark", "Alarm", "Browser", "Clock") })
+    }
+
+    @Test
+    fun tapUnchoosesAndChoosesTheAppAndRefreshesTheOverlay() {
+        val dao = freshDao()
+        installApp("com.a", "Alarm")
+        dao.insert(entry("com.a", "Alarm", 0))
+        val service = startOverlay()
+        val rv = openTab(1).list<SelectAppFragment>()
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).checked() && service.column().size == 1 })
+        rv.row(0).performClick()
+        assertFalse(rv.row(0).checked())
+        assertTrue(waitFor { service.column().isEmpty() })
+        assertEquals(null, dao.findId("com.a", "com.a.Main"))
+
+        rv.row(0).performClick()
+        assertTrue(rv.row(0).checked())
+        assertTrue(waitFor { service.column().map { it.packageName } == listOf("com.a") })
+        val stored = dao.getAllApps().single()
+        assertEquals(listOf("Alarm", "com.a", "com.a.Main"), listOf(stored.appName, stored.packageName, stored.activityName))
+        assertTrue(stored.icon!!.sameAs(rv.row(0).nameIcon()))
+        service.destroy()
+    }
+
+    @Test
+    fun searchFiltersLiterallyIgnoringCaseAfterPauseHighlightsAndPausingResets() {
+        freshDao()
+        installApp("com.a", "Calculator"); installApp("com.b", "Camera"); installApp("com.c", "My.App")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val rv = openTab(1, controller).list<SelectAppFragment>()
+        assertTrue(loaded(rv, 3))
+        val search = controller.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
+
+        search.setQuery("CAL", false)
+        assertEquals(3, rv.adapter!!.itemCount) // not before typing has stopped for 150 ms
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).name().text.toString() == "Calculator" })
+        val text = rv.row(0).name().text as Spanned
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
+        val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(listOf(0, 3, 0, 3), listOf(text.getSpanStart(bold), text.getSpanEnd(bold), text.getSpanStart(colour), text.getSpanEnd(colour)))
+        assertEquals(0xFF, Color.alpha(colour.foregroundColor))
+
+        search.setQuery(".", false) // literal: only the name with a dot
+        assertTrue(waitFor { rv.names() == listOf("My.App") })
+        search.setQuery("", false)
+        assertTrue(waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") })
+        assertTrue((0..2).all { (rv.row(it).name().text as? Spanned)?.getSpans(0, 1, StyleSpan::class.java).isNullOrEmpty() })
+
+        search.setQuery("cam", false)
+        assertTrue(waitFor { rv.adapter!!.itemCount == 1 })
+        search.isIconified = false
+        search.requestFocus()
+        assertTrue(search.hasFocus())
+        controller.pause()
+        assertFalse(search.hasFocus())
+        assertTrue(waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") })
+    }
+
+    @Test
+    fun fastScrollPopupShowsFirstLetterInWhiteOnDefaultStyle() {
+        freshDao()
+        installApp("com.b", "Browser"); installApp("com.e", "")
+        val rv = openTab(1).list<SelectAppFragment>()
+        assertTrue(waitFor { rv.adapter!!.itemCount == 2 })
+        val provider = rv.adapter as PopupTextProvider
+        assertEquals(listOf("", "B"), listOf(provider.getPopupText(0), provider.getPopupText(1)))
+        // the scroller's popup lives in the list's overlay
+        val group = ViewOverlay::class.java.getDeclaredField("mOverlayViewGroup").apply { isAccessible = true }.get(rv.overlay) as ViewGroup
+        val popup = (0 until group.childCount).map { group.getChildAt(it) }.filterIsInstance<TextView>().single()
+        assertEquals(Color.WHITE, popup.currentTextColor)
+        assertEquals(Gravity.CENTER, popup.gravity)
+        assertTrue(popup.background != null)
+    }
+
+    @Test
+    fun reloadIconBroadcastClearsTheMemoryCacheAndRebinds() {
+        freshDao()
+        installApp("com.a", "Alarm")
+        val rv = openTab(1).list<SelectAppFragment>()
+        assertTrue(loaded(rv, 1))
+        val cache = IconCacheHelper(app)
+        cache.saveBitmap(bitmap(5, Color.BLUE), cache.getIconKey("com.a", "com.a.Main"))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
+        assertTrue(waitFor { rv.row(0).nameIcon()?.width == 5 })
+    }
+}
