@@ -50,6 +50,9 @@ internal fun resetStatics() {
     for ((c, f) in listOf(AppDaoProvider::class.java to "INSTANCE\$1", AppDatabase::class.java to "INSTANCE",
             ToolBoxService::class.java to "instance"))
         c.getDeclaredField(f).run { isAccessible = true; (get(null) as? RoomDatabase)?.close(); set(null, null) }
+    // A spring left running by an earlier test waits on that test's Choreographer: start the next from a new handler.
+    Class.forName("androidx.dynamicanimation.animation.AnimationHandler").getField("sAnimatorHandler")
+        .run { isAccessible = true; (get(null) as ThreadLocal<*>).remove() }
 }
 
 /** Stores a chosen app (with an icon of one colour) and, unless told otherwise, installs its package. */
