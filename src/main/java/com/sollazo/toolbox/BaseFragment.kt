@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 open class BaseFragment : Fragment(), CoroutineScope {
 
-    private val scope = Job()
+    private val scope = SupervisorJob()
 
     override fun onDestroy() {
         super.onDestroy()

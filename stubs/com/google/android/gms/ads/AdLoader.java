@@ -6,9 +6,8 @@ import android.content.Context;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Loads nothing from a network. By default there is no ad to give (as offline): loadAd reports
- * onAdFailedToLoad with ERROR_CODE_NO_FILL. Only a test's own call to {@link #setTestAd} makes it
- * deliver an ad. {@link #getLastRequest} lets a test see the request that was made.
+ * Loads nothing from a network. By default there is no ad to give (as offline): loadAd delivers
+ * nothing. Only a test's own call to {@link #setTestAd} makes it deliver an ad. {@link #getLastRequest} lets a test see the request that was made.
  */
 public class AdLoader {
     private static NativeAd testAd;
@@ -36,9 +35,6 @@ public class AdLoader {
         lastRequest = adRequest;
         NativeAd ad = testAd;
         if (ad == null) {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad to show (stand-in without network)"));
-            }
             return;
         }
         if (nativeAdListener != null) {

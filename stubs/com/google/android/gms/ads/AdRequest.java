@@ -7,9 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
-    /** The SDK's "no fill" error code, given by the stand-in when it has no ad. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Map<Class<?>, Bundle> networkExtras) {

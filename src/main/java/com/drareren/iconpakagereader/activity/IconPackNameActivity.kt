@@ -39,7 +39,6 @@ class IconPackNameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_icon_pack_name)
         setTitle(R.string.icon_pack_name_activity_title)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         iconPackList = findViewById(R.id.iconPackList)
         iconGrid = findViewById(R.id.iconGrid)
@@ -91,18 +90,6 @@ class IconPackNameActivity : AppCompatActivity() {
         val height = drawable.intrinsicHeight.takeIf { it in 1..MAX_ICON_SIZE } ?: MAX_ICON_SIZE
         setResult(Activity.RESULT_OK, Intent().putExtra(ICON_PACK_BITMAP_ICON_EXTRA, drawable.toBitmap(width, height)))
         finish()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        setResult(Activity.RESULT_CANCELED)
-        super.onBackPressed()
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        setResult(Activity.RESULT_CANCELED)
-        finish()
-        return true
     }
 
     private inner class IconPackAdapter(private val packs: List<AppInfo>) :

@@ -56,7 +56,7 @@ public final class IconCache {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
         } catch (Exception e) {
-            timber.log.Timber.e(e, "Error save icon -> ");
+            timber.log.Timber.d(e, "Error save icon -> ");
         } finally {
             if (outStream != null) {
                 outStream.close();

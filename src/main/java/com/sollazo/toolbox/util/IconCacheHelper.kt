@@ -42,7 +42,7 @@ class IconCacheHelper(context: Context) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
         } catch (ex: Exception) {
-            Timber.e(ex, "Error save icon -> ")
+            Timber.d(ex, "Error save icon -> ")
         } finally {
             // The stream is closed even after a failed write, and the bitmap is recycled only
             // after compress has finished with its pixels.
