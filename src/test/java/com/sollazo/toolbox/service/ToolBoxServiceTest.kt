@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import androidx.room.RoomDatabase
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.AppDatabase
@@ -49,7 +48,7 @@ internal val app: Application get() = RuntimeEnvironment.getApplication()
 internal fun resetStatics() {
     for ((c, f) in listOf(AppDaoProvider::class.java to "INSTANCE\$1", AppDatabase::class.java to "INSTANCE",
             ToolBoxService::class.java to "instance"))
-        c.getDeclaredField(f).run { isAccessible = true; (get(null) as? RoomDatabase)?.close(); set(null, null) }
+        c.getDeclaredField(f).run { isAccessible = true; set(null, null) }
     // A spring left running by an earlier test waits on that test's Choreographer: start the next from a new handler.
     Class.forName("androidx.dynamicanimation.animation.AnimationHandler").getField("sAnimatorHandler")
         .run { isAccessible = true; (get(null) as ThreadLocal<*>).remove() }
