@@ -20,6 +20,7 @@ import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.util.IconCacheHelper
 import com.sollazo.toolbox.util.ToolboxPreferences
 import org.junit.After
@@ -44,7 +45,7 @@ class IconPackTest {
     private val app = RuntimeEnvironment.getApplication()
     private var controller: ServiceController<ToolBoxService>? = null
 
-    @Before fun setUp() = freshStart()
+    @Before fun setUp() = resetStatics()
 
     @After fun tearDown() { controller?.destroy() }
 

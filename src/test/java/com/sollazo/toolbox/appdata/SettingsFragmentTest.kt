@@ -31,9 +31,8 @@ import com.google.android.material.slider.Slider
 import com.larswerkman.holocolorpicker.ColorPicker
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.activity.MainActivity
-import com.sollazo.toolbox.database.AppDaoProvider
-import com.sollazo.toolbox.database.AppDatabase
 import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.util.SystemUtils
 import com.sollazo.toolbox.util.ToolboxPreferences
 import com.soundcloud.android.crop.Crop
@@ -68,13 +67,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 // Shared by the settings, icon pack and icon pack picker tests.
-
-/** Robolectric keeps statics between tests: each test gets its own database and no service instance. */
-internal fun freshStart() {
-    AppDaoProvider::class.java.getDeclaredField("INSTANCE$1").apply { isAccessible = true }.set(null, null)
-    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    ToolBoxService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-}
 
 internal fun idle(ms: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -154,7 +146,7 @@ class SettingsFragmentTest {
     private val sa = shadowOf(app)
     private var controller: ServiceController<ToolBoxService>? = null
 
-    @Before fun setUp() { freshStart(); ForegroundStarts.started.clear() }
+    @Before fun setUp() { resetStatics(); ForegroundStarts.started.clear() }
 
     @After fun tearDown() { idle(100); controller?.destroy() }
 

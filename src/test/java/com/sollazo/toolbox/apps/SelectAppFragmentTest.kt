@@ -33,10 +33,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.database.AppDaoProvider
-import com.sollazo.toolbox.database.AppDatabase
 import com.sollazo.toolbox.database.dao.AppDao
 import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.service.ToolBoxService
@@ -65,8 +65,7 @@ internal val app get() = RuntimeEnvironment.getApplication()
 
 /** The database singletons outlive a test while Robolectric closes their connection: start each test on a new one. */
 internal fun freshDao(): AppDao {
-    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    AppDaoProvider::class.java.declaredFields.first { it.type == AppDao::class.java }.apply { isAccessible = true }.set(null, null)
+    resetStatics()
     return AppDaoProvider.getDao(app)
 }
 

@@ -3,8 +3,8 @@ package com.sollazo.toolbox.database
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.util.IconCacheHelper
-import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,11 +19,7 @@ class MigrationTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun forgetOpenDatabase() {
-        // The app keeps one database and one DAO per process; open this test's file afresh.
-        for (owner in listOf(AppDatabase::class.java, AppDaoProvider::class.java))
-            owner.declaredFields.filter { Modifier.isVolatile(it.modifiers) }.forEach { it.isAccessible = true; it.set(null, null) }
-    }
+    fun forgetOpenDatabase() = resetStatics() // the app keeps one database and one DAO per process
 
     /** Makes toolbox.db as version [version] wrote it: v3 without, v4 with the unique activityName index. */
     private fun oldDatabase(version: Int, vararg rows: String) {
