@@ -19,7 +19,11 @@ class BootReceiver : BroadcastReceiver() {
         // when the setting is on.
         if (ToolboxPreferences.isStartOnBoot()) {
             //Start service
-            ContextCompat.startForegroundService(context, Intent(context, ToolBoxService::class.java))
+            if (ToolboxPreferences.isShowNotification()) {
+                ContextCompat.startForegroundService(context, Intent(context, ToolBoxService::class.java))
+            } else {
+                context.startService(Intent(context, ToolBoxService::class.java))
+            }
         }
     }
 }

@@ -139,14 +139,14 @@ class ToolBoxService : LifecycleService() {
         }
 
     /**
-     * Presets 0, 1, 2 and 4 map to library constants. Any other value, including 3, gives 0.5.
+     * Presets 0–3 map to library constants. Any other value gives 0.5.
      */
     private val dampingRatio: Float
         get() = when (dampingPreset) {
             0 -> SpringForce.DAMPING_RATIO_NO_BOUNCY
             1 -> SpringForce.DAMPING_RATIO_HIGH_BOUNCY
             2 -> SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY
-            4 -> SpringForce.DAMPING_RATIO_LOW_BOUNCY
+            3 -> SpringForce.DAMPING_RATIO_LOW_BOUNCY
             else -> 0.5f
         }
 

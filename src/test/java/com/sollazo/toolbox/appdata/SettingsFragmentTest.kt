@@ -26,6 +26,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.dynamicanimation.animation.SpringForce
 import com.drareren.iconpakagereader.activity.IconPackNameActivity
 import com.google.android.material.slider.Slider
 import com.larswerkman.holocolorpicker.ColorPicker
@@ -371,8 +372,9 @@ class SettingsFragmentTest {
         d.findViewById<View>(R.id.btnOK)!!.performClick()
         assertEquals(listOf(3, 0), listOf(ToolboxPreferences.getDampingRatio(), ToolboxPreferences.getStiffness()))
         assertEquals(2500f, ToolboxPreferences.getStartVelocity())
-        val preset = { name: String -> ToolBoxService::class.java.getDeclaredField(name).apply { isAccessible = true }.get(s) }
-        assertEquals(listOf(3, 0), listOf(preset("dampingPreset"), preset("stiffnessPreset")))
+        // the running service springs with the low-bounce ratio and the high stiffness
+        val spring = { name: String -> ToolBoxService::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(s) }
+        assertEquals(listOf(SpringForce.DAMPING_RATIO_LOW_BOUNCY, SpringForce.STIFFNESS_HIGH), listOf(spring("getDampingRatio"), spring("getStiffness")))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sollazo.toolbox.receiver
 
 import android.content.Intent
 import android.view.View
+import com.sollazo.toolbox.appdata.ForegroundStarts
 import com.sollazo.toolbox.service.ToolBoxService
 import com.sollazo.toolbox.service.app
 import com.sollazo.toolbox.service.idle
@@ -17,8 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ForegroundStarts::class])
 class ReceiversTest {
 
     @Before @After
@@ -30,9 +33,15 @@ class ReceiversTest {
         idle()
         assertNull(shadowOf(app).nextStartedService)
         ToolboxPreferences.setStartOnBoot(true)
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        idle()
-        assertEquals(ToolBoxService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // a foreground start only while the notification, which makes the service foreground, shows
+        for ((notification, foregroundStarts) in listOf(true to 1, false to 0)) {
+            ForegroundStarts.started.clear()
+            ToolboxPreferences.setShowNotification(notification)
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            idle()
+            assertEquals(ToolBoxService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+            assertEquals(foregroundStarts, ForegroundStarts.started.size)
+        }
     }
 
     @Test

@@ -72,6 +72,10 @@ class DragAndDropTest {
             }
             val buttons = listOf(R.id.btnRemove, R.id.btnEdit, R.id.btnHide).map { menu!!.findViewById<View>(it) }
             touch(root, ACTION_MOVE, 100f, 250f, 700)
+            // the targets show where a drop acts: stop and open along the top, hide along the bottom
+            val tops = buttons.map { IntArray(2).also(it::getLocationOnScreen)[1] }
+            val screenHeight = root.resources.displayMetrics.heightPixels
+            assertEquals(listOf(0, 0, screenHeight), tops.take(2) + (tops[2] + buttons[2].height))
             assertEquals(0 to 200, position(root))
             assertEquals(listOf(false, false, false), buttons.map { it.isPressed })
             touch(root, ACTION_MOVE, 100f + target.first, 50f + target.second, 720)
