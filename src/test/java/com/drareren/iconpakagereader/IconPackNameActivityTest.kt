@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drareren.iconpakagereader.activity.IconPackNameActivity
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.appdata.installIconPack
-import com.sollazo.toolbox.appdata.waitFor
+import com.sollazo.toolbox.service.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -17,22 +17,21 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import com.drareren.iconpakagereader.activity.IconPackNameActivity
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.apps.MatchingPrecomputedParams
-import com.sollazo.toolbox.apps.app
-import com.sollazo.toolbox.apps.bitmap
+import com.sollazo.toolbox.service.app
+import com.sollazo.toolbox.service.bitmap
 import com.sollazo.toolbox.apps.column
-import com.sollazo.toolbox.apps.entry
+import com.sollazo.toolbox.service.entry
 import com.sollazo.toolbox.apps.freshDao
 import com.sollazo.toolbox.apps.installApp
 import com.sollazo.toolbox.apps.list
 import com.sollazo.toolbox.apps.names
 import com.sollazo.toolbox.apps.openTab
 import com.sollazo.toolbox.apps.row
-import com.sollazo.toolbox.apps.startOverlay
-import com.sollazo.toolbox.apps.waitFor
+import com.sollazo.toolbox.service.startOverlay
+import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.IconCacheHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,10 +57,10 @@ class CustomizeTabTest {
         dao.insert(entry("com.c", "Gone", 0)) // no longer installed
         dao.insert(entry("com.b", "Browser", 2, icon = bitmap(5)))
         val rv = openTab(2).list<SelectedAppFragment>()
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser") })
+        waitFor { rv.names() == listOf("Alarm", "Browser") }
         assertEquals(listOf(3, 5), (0..1).map { rv.row(it).icon()!!.width })
         dao.insert(entry("com.d", "Dice", 3))
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser", "Dice") })
+        waitFor { rv.names() == listOf("Alarm", "Browser", "Dice") }
     }
 
     @Test
@@ -70,7 +69,7 @@ class CustomizeTabTest {
         val service = startOverlay()
         val activity = openTab(2)
         val rv = activity.list<SelectedAppFragment>()
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") && service.column().size == 3 })
+        waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") && service.column().size == 3 }
         val moved = rv.findViewHolderForAdapterPosition(0)!!
         moved.itemView.performLongClick()
         assertEquals(ContextCompat.getColor(activity, R.color.colorSelectorIcon), (moved.itemView.background as ColorDrawable).color)
@@ -84,7 +83,7 @@ class CustomizeTabTest {
         callback.clearView(rv, moved)
         assertFalse(moved.itemView.background is ColorDrawable)
         val order = listOf("Browser", "Clock", "Alarm")
-        assertTrue(waitFor { service.column().map { it.appName } == order })
+        waitFor { service.column().map { it.appName } == order }
         assertEquals(listOf(0, 1, 2), dao.getAllApps().also { l -> assertEquals(order, l.map { it.appName }) }.map { it.position })
         service.destroy()
     }
@@ -95,7 +94,7 @@ class CustomizeTabTest {
         val service = startOverlay()
         val activity = openTab(2)
         val rv = activity.list<SelectedAppFragment>()
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser") && service.column().size == 2 })
+        waitFor { rv.names() == listOf("Alarm", "Browser") && service.column().size == 2 }
         val sent = mutableListOf<Intent>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) { sent += intent }
@@ -114,13 +113,13 @@ class CustomizeTabTest {
 
         val icon = bitmap(7)
         pick(Activity.RESULT_OK, Intent().putExtra("ICON_PACK_BITMAP_ICON_EXTRA", icon))
-        assertTrue(waitFor { sent.isNotEmpty() })
+        waitFor { sent.isNotEmpty() }
         assertEquals(7, rv.row(1).icon()!!.width)
         assertEquals(listOf(1, 7), listOf(sent.single().getIntExtra("EXTRA_RELOAD_POSITION", -1), sent.single().getParcelableExtra<Bitmap>("EXTRA_ICON_APP")!!.width))
         assertEquals(7, browserIcon())
         val cache = IconCacheHelper(app)
         assertEquals(7, cache.loadBitmap(cache.getIconKey("com.b", "com.b.Main"))!!.width)
-        assertTrue(waitFor { service.column().map { it.icon!!.width } == listOf(4, 7) })
+        waitFor { service.column().map { it.icon!!.width } == listOf(4, 7) }
         service.destroy()
     }
 }

@@ -3,11 +3,11 @@ package com.sollazo.toolbox.adapter2
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sollazo.toolbox.apps.MatchingPrecomputedParams
-import com.sollazo.toolbox.apps.app
-import com.sollazo.toolbox.apps.bitmap
+import com.sollazo.toolbox.service.app
+import com.sollazo.toolbox.service.bitmap
 import com.sollazo.toolbox.apps.checked
 import com.sollazo.toolbox.apps.column
-import com.sollazo.toolbox.apps.entry
+import com.sollazo.toolbox.service.entry
 import com.sollazo.toolbox.apps.freshDao
 import com.sollazo.toolbox.apps.installApp
 import com.sollazo.toolbox.apps.list
@@ -15,8 +15,8 @@ import com.sollazo.toolbox.apps.nameIcon
 import com.sollazo.toolbox.apps.names
 import com.sollazo.toolbox.apps.openTab
 import com.sollazo.toolbox.apps.row
-import com.sollazo.toolbox.apps.startOverlay
-import com.sollazo.toolbox.apps.waitFor
+import com.sollazo.toolbox.service.startOverlay
+import com.sollazo.toolbox.service.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,17 +38,17 @@ class HideTabTest {
         dao.insert(entry("com.c", "Gone", 2, hide = 1)) // no longer installed
         val service = startOverlay()
         val rv = openTab(3).list<SelectedAppFragment>()
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).checked() && service.column().size == 2 })
+        waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).checked() && service.column().size == 2 }
         assertFalse(rv.row(0).checked())
         val stored = { dao.getAllApps().single { it.packageName == "com.b" }.hideLaunchApp }
         val shown = { service.column().firstOrNull { it.packageName == "com.b" }?.hideLaunchApp }
 
         rv.row(1).performClick()
         assertFalse(rv.row(1).checked())
-        assertTrue(waitFor { stored() == 0 && shown() == 0 })
+        waitFor { stored() == 0 && shown() == 0 }
         rv.row(1).performClick()
         assertTrue(rv.row(1).checked())
-        assertTrue(waitFor { stored() == 1 && shown() == 1 })
+        waitFor { stored() == 1 && shown() == 1 }
         service.destroy()
     }
 
@@ -58,10 +58,10 @@ class HideTabTest {
         installApp("com.a", "Alarm"); installApp("com.b", "Browser")
         dao.insert(entry("com.a", "Alarm", 0)); dao.insert(entry("com.b", "Browser", 1))
         val rv = openTab(3).list<SelectedAppFragment>()
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).nameIcon()?.width == 4 })
+        waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).nameIcon()?.width == 4 }
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_RELOAD_ICON")
             .putExtra("EXTRA_RELOAD_POSITION", 1).putExtra("EXTRA_ICON_APP", bitmap(6)))
-        assertTrue(waitFor { rv.row(1).nameIcon()?.width == 6 })
+        waitFor { rv.row(1).nameIcon()?.width == 6 }
         assertEquals(4, rv.row(0).nameIcon()!!.width)
     }
 }

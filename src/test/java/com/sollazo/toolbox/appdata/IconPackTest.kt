@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
@@ -18,9 +17,13 @@ import app.launcher.theme.AppInfo
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.database.AppDaoProvider
-import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.service.bitmap
+import com.sollazo.toolbox.service.column
+import com.sollazo.toolbox.service.entry
+import com.sollazo.toolbox.service.idle
 import com.sollazo.toolbox.service.resetStatics
+import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.IconCacheHelper
 import com.sollazo.toolbox.util.ToolboxPreferences
 import org.junit.After
@@ -61,7 +64,7 @@ class IconPackTest {
             val pkg = "com.example.$name"
             pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().also { it.packageName = pkg } })
             pm.setApplicationIcon(pkg, BitmapDrawable(app.resources, bitmap(7)))
-            dao.insert(AppEntry(0, name, pkg, "$pkg.Main", 0, i).apply { icon = bitmap(5) })
+            dao.insert(entry(pkg, name, i, icon = bitmap(5)))
         }
         val s = Robolectric.buildService(ToolBoxService::class.java).create().also { controller = it }.get()
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -72,7 +75,7 @@ class IconPackTest {
         val cache = IconCacheHelper(app)
         fun stored() = dao.getAllApps().map { it.icon.width }
         fun cached() = dao.getAllApps().map { decode(cache.getIconFile(cache.getIconKey(it.packageName, it.activityName)))?.width }
-        fun column() = overlay(s).findViewById<ViewGroup>(R.id.toolBoxLayout).children
+        fun column() = column(s).children
             .map { ((it as ImageView).drawable as BitmapDrawable).bitmap.width }.toList()
         fun dialog() = run {
             val old = runCatching { latestDialog() }.getOrNull()

@@ -14,11 +14,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
-import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.RadioGroup
@@ -33,13 +31,16 @@ import com.larswerkman.holocolorpicker.ColorPicker
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.service.bitmap
+import com.sollazo.toolbox.service.idle
 import com.sollazo.toolbox.service.resetStatics
+import com.sollazo.toolbox.service.toolboxWindow
+import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.SystemUtils
 import com.sollazo.toolbox.util.ToolboxPreferences
 import com.soundcloud.android.crop.Crop
 import com.soundcloud.android.crop.CropImageActivity
 import java.io.File
-import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
@@ -60,39 +61,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 // Shared by the settings, icon pack and icon pack picker tests.
-
-internal fun idle(ms: Long = 20) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** Bounded poll for work on real IO threads. */
-internal fun waitFor(cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!cond()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        idle(); Thread.sleep(20)
-    }
-}
 
 internal fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
 internal fun AlertDialog.clickItem(pos: Int) { listView.performItemClick(listView, pos, pos.toLong()); idle() }
 
-/** The running overlay's root view, as added to the window manager. */
-internal fun overlay(s: ToolBoxService): View =
-    Shadow.extract<ShadowWindowManagerImpl>(s.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
-        .last { it.findViewById<View>(R.id.moveIcon) != null }
-
 /** Decodes a file through a byte array: BitmapFactory.decodeFile trips Robolectric's FileDescriptor access on JDK 17. */
 internal fun decode(f: File): Bitmap? = if (f.exists()) f.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
-
-internal fun bitmap(size: Int, w: Int = size): Bitmap = Bitmap.createBitmap(w, size, Bitmap.Config.ARGB_8888)
 
 /**
  * An icon pack under Robolectric: this app's own package answers the icon-pack intent, so
@@ -161,7 +142,7 @@ class SettingsFragmentTest {
     private fun Activity.click(id: Int): AlertDialog { findViewById<View>(id).performClick(); idle(); return latestDialog() }
 
     private fun shownIcon(s: ToolBoxService) =
-        (overlay(s).findViewById<ImageView>(R.id.moveIcon).drawable as BitmapDrawable).bitmap
+        (toolboxWindow(s).findViewById<ImageView>(R.id.moveIcon).drawable as BitmapDrawable).bitmap
 
     @Test
     fun showToolboxStartsWithPermissionOrAsksAndStops() {
@@ -246,7 +227,7 @@ class SettingsFragmentTest {
             assertEquals(v, slider.value)
             assertTrue(v in slider.valueFrom..slider.valueTo && (v - slider.valueFrom) % slider.stepSize == 0f)
         }
-        val icon = overlay(s).findViewById<View>(R.id.moveIcon)
+        val icon = toolboxWindow(s).findViewById<View>(R.id.moveIcon)
         size.value = 70f
         alpha.value = 30f
         idle(100)
@@ -271,7 +252,7 @@ class SettingsFragmentTest {
     fun colourPickersStoreThePickedOrTheDefaultColour() {
         val s = running()
         val a = open()
-        val icon = overlay(s).findViewById<ImageView>(R.id.moveIcon)
+        val icon = toolboxWindow(s).findViewById<ImageView>(R.id.moveIcon)
         var d = a.click(R.id.btnChangeToolBoxIcon)
         var picker = d.findViewById<ColorPicker>(R.id.picker)!!
         picker.color = Color.RED
@@ -311,7 +292,7 @@ class SettingsFragmentTest {
 
         // 0: pick an image, crop it to a square PNG, save it and point the overlay at it.
         val source = File(app.cacheDir, "source.png")
-        source.outputStream().use { bitmap(20, 40).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        source.outputStream().use { bitmap(20, w = 40).compress(Bitmap.CompressFormat.PNG, 100, it) }
         a.click(R.id.btnChangeColorToolBox).clickItem(0)
         val pick = sa.nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)

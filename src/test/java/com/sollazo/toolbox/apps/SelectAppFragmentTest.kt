@@ -1,18 +1,16 @@
 package com.sollazo.toolbox.apps
 
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.text.LineBreakConfig
 import android.os.Bundle
 import android.os.Looper
-import android.graphics.text.LineBreakConfig
 import android.text.PrecomputedText
 import android.text.Spanned
 import android.text.TextDirectionHeuristic
@@ -23,25 +21,30 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOverlay
-import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.activity.MainActivity
 import com.sollazo.toolbox.database.AppDaoProvider
 import com.sollazo.toolbox.database.dao.AppDao
 import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.service.ToolBoxService
+import com.sollazo.toolbox.service.app
+import com.sollazo.toolbox.service.bitmap
+import com.sollazo.toolbox.service.column
+import com.sollazo.toolbox.service.entry
+import com.sollazo.toolbox.service.resetStatics
+import com.sollazo.toolbox.service.startOverlay
+import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.IconCacheHelper
-import java.time.Duration
 import me.zhanghai.android.fastscroll.PopupTextProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,18 +53,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 // Shared by the three list tests (tabs 1, 2 and 3).
-internal val app get() = RuntimeEnvironment.getApplication()
 
 /** The database singletons outlive a test while Robolectric closes their connection: start each test on a new one. */
 internal fun freshDao(): AppDao {
@@ -76,23 +75,6 @@ internal fun installApp(pkg: String, label: String) {
     val cn = ComponentName(pkg, "$pkg.Main")
     pm.addActivityIfNotPresent(cn)
     pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-}
-
-internal fun entry(pkg: String, label: String, position: Int, hide: Int = 0, icon: Bitmap? = bitmap(4)) =
-    AppEntry(0, label, pkg, "$pkg.Main", hide, position).apply { this.icon = icon }
-
-internal fun bitmap(size: Int, color: Int = Color.RED): Bitmap =
-    Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-
-/** Polls ten seconds at most (a loaded machine), idling the main looper (and its clock) between short sleeps. */
-internal fun waitFor(cond: () -> Boolean): Boolean {
-    val end = System.nanoTime() + 10_000_000_000
-    while (System.nanoTime() < end) {
-        if (cond()) return true
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
-    return cond()
 }
 
 internal fun openTab(tab: Int, controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity {
@@ -110,15 +92,8 @@ internal fun View.checked() = findViewById<SwitchCompat>(R.id.switchChooseApp).i
 internal fun View.nameIcon() = (name().compoundDrawablesRelative[0] as? BitmapDrawable)?.bitmap
 internal fun RecyclerView.names() = (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)?.itemView?.name()?.text.toString() }
 
-internal fun startOverlay(): ServiceController<ToolBoxService> =
-    Robolectric.buildService(ToolBoxService::class.java).create().startCommand(0, 1)
-
 /** The entries behind the icons of the overlay's column. */
-internal fun ServiceController<ToolBoxService>.column(): List<AppEntry> {
-    val wm = get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    val layout = Shadow.extract<ShadowWindowManagerImpl>(wm).views.mapNotNull { it.findViewById<ViewGroup>(R.id.toolBoxLayout) }.last()
-    return (0 until layout.childCount).map { layout.getChildAt(it).tag as AppEntry }
-}
+internal fun ServiceController<ToolBoxService>.column(): List<AppEntry> = column(get()).children.map { it.tag as AppEntry }.toList()
 
 /**
  * Robolectric's legacy Paint copy drops the text size and typeface, so a PrecomputedText (setTextAsync) never matches
@@ -153,11 +128,11 @@ class SelectAppFragmentTest {
         controller.start().postCreate(null).resume().visible()
         val activity = openTab(1, controller)
         var rv = activity.list<SelectAppFragment>()
-        assertTrue(loaded(rv, 3))
+        loaded(rv, 3)
         assertEquals(true, progressAtStart)
         assertFalse(activity.supportFragmentManager.fragments.first { it is SelectAppFragment }.requireView().findViewById<View>(R.id.progressBar).isShown)
         // this app's own launcher activity is left out
-        assertTrue(waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") })
+        waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") }
         assertEquals(listOf(false, true, false), (0..2).map { rv.row(it).checked() })
         val cache = IconCacheHelper(app)
         assertTrue(listOf("com.a", "com.b", "com.c").all { cache.getIconFile(cache.getIconKey(it, "$it.Main")).exists() })
@@ -166,8 +141,8 @@ class SelectAppFragmentTest {
         installApp("com.aa", "Aardvark")
         openTab(4, controller); openTab(1, controller)
         rv = activity.list<SelectAppFragment>()
-        assertTrue(loaded(rv, 4))
-        assertTrue(waitFor { rv.names() == listOf("Aardvark", "Alarm", "Browser", "Clock") })
+        loaded(rv, 4)
+        waitFor { rv.names() == listOf("Aardvark", "Alarm", "Browser", "Clock") }
     }
 
     @Test
@@ -177,15 +152,15 @@ class SelectAppFragmentTest {
         dao.insert(entry("com.a", "Alarm", 0))
         val service = startOverlay()
         val rv = openTab(1).list<SelectAppFragment>()
-        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).checked() && service.column().size == 1 })
+        waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).checked() && service.column().size == 1 }
         rv.row(0).performClick()
         assertFalse(rv.row(0).checked())
-        assertTrue(waitFor { service.column().isEmpty() })
+        waitFor { service.column().isEmpty() }
         assertEquals(null, dao.findId("com.a", "com.a.Main"))
 
         rv.row(0).performClick()
         assertTrue(rv.row(0).checked())
-        assertTrue(waitFor { service.column().map { it.packageName } == listOf("com.a") })
+        waitFor { service.column().map { it.packageName } == listOf("com.a") }
         val stored = dao.getAllApps().single()
         assertEquals(listOf("Alarm", "com.a", "com.a.Main"), listOf(stored.appName, stored.packageName, stored.activityName))
         assertTrue(stored.icon!!.sameAs(rv.row(0).nameIcon()))
@@ -198,12 +173,12 @@ class SelectAppFragmentTest {
         installApp("com.a", "Calculator"); installApp("com.b", "Camera"); installApp("com.c", "My.App")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val rv = openTab(1, controller).list<SelectAppFragment>()
-        assertTrue(loaded(rv, 3))
+        loaded(rv, 3)
         val search = controller.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
 
         search.setQuery("CAL", false)
         assertEquals(3, rv.adapter!!.itemCount) // not before typing has stopped for 150 ms
-        assertTrue(waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).name().text.toString() == "Calculator" })
+        waitFor { rv.adapter!!.itemCount == 1 && rv.row(0).name().text.toString() == "Calculator" }
         val text = rv.row(0).name().text as Spanned
         val bold = text.getSpans(0, text.length, StyleSpan::class.java).single { it.style == Typeface.BOLD }
         val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
@@ -211,19 +186,19 @@ class SelectAppFragmentTest {
         assertEquals(0xFF, Color.alpha(colour.foregroundColor))
 
         search.setQuery(".", false) // literal: only the name with a dot
-        assertTrue(waitFor { rv.names() == listOf("My.App") })
+        waitFor { rv.names() == listOf("My.App") }
         search.setQuery("", false)
-        assertTrue(waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") })
+        waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") }
         assertTrue((0..2).all { (rv.row(it).name().text as? Spanned)?.getSpans(0, 1, StyleSpan::class.java).isNullOrEmpty() })
 
         search.setQuery("cam", false)
-        assertTrue(waitFor { rv.adapter!!.itemCount == 1 })
+        waitFor { rv.adapter!!.itemCount == 1 }
         search.isIconified = false
         search.requestFocus()
         assertTrue(search.hasFocus())
         controller.pause()
         assertFalse(search.hasFocus())
-        assertTrue(waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") })
+        waitFor { rv.names() == listOf("Calculator", "Camera", "My.App") }
     }
 
     @Test
@@ -231,7 +206,7 @@ class SelectAppFragmentTest {
         freshDao()
         installApp("com.b", "Browser"); installApp("com.e", "")
         val rv = openTab(1).list<SelectAppFragment>()
-        assertTrue(waitFor { rv.adapter!!.itemCount == 2 })
+        waitFor { rv.adapter!!.itemCount == 2 }
         val provider = rv.adapter as PopupTextProvider
         assertEquals(listOf("", "B"), listOf(provider.getPopupText(0), provider.getPopupText(1)))
         // the scroller's popup lives in the list's overlay
@@ -247,10 +222,10 @@ class SelectAppFragmentTest {
         freshDao()
         installApp("com.a", "Alarm")
         val rv = openTab(1).list<SelectAppFragment>()
-        assertTrue(loaded(rv, 1))
+        loaded(rv, 1)
         val cache = IconCacheHelper(app)
         cache.saveBitmap(bitmap(5, Color.BLUE), cache.getIconKey("com.a", "com.a.Main"))
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
-        assertTrue(waitFor { rv.row(0).nameIcon()?.width == 5 })
+        waitFor { rv.row(0).nameIcon()?.width == 5 }
     }
 }

@@ -59,18 +59,27 @@ internal fun addApp(pkg: String, color: Int, hide: Int = 0, installed: Boolean =
     if (installed) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
         packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg }
     })
-    val entry = AppEntry(0, "Name $pkg", pkg, "$pkg.Main", hide, 0)
-    entry.icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    val entry = entry(pkg, "Name $pkg", 0, hide, bitmap(8, color))
     AppDaoProvider.getDao(app).insert(entry)
     return entry
 }
 
+internal fun entry(pkg: String, label: String, position: Int, hide: Int = 0, icon: Bitmap? = bitmap(4)) =
+    AppEntry(0, label, pkg, "$pkg.Main", hide, position).apply { this.icon = icon }
+
+internal fun bitmap(size: Int, color: Int = Color.RED, w: Int = size): Bitmap =
+    Bitmap.createBitmap(w, size, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
 internal fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
-/** Bounded wait for work on Dispatchers.IO coming back to the main looper. */
+/** Polls ten seconds at most (a loaded machine) for work on IO threads, idling the main looper (and its clock) between short sleeps. */
 internal fun waitFor(cond: () -> Boolean) {
-    repeat(150) { if (cond()) return; idle(); Thread.sleep(20) }
-    assertTrue("condition not reached", cond())
+    val end = System.nanoTime() + 10_000_000_000
+    while (!cond()) {
+        assertTrue("condition not reached", System.nanoTime() < end)
+        Thread.sleep(10)
+        idle(20)
+    }
 }
 
 internal fun windows(context: Context): List<View> =
@@ -82,9 +91,12 @@ internal fun params(view: View) = view.layoutParams as WindowManager.LayoutParam
 
 internal fun column(service: ToolBoxService) = toolboxWindow(service).findViewById<ViewGroup>(R.id.toolBoxLayout)
 
+internal fun startOverlay(): ServiceController<ToolBoxService> =
+    Robolectric.buildService(ToolBoxService::class.java).create().startCommand(0, 1)
+
 /** Starts the service and waits until its column holds [apps] icons. */
 internal fun startToolbox(apps: Int = 0): ServiceController<ToolBoxService> {
-    val controller = Robolectric.buildService(ToolBoxService::class.java).create().startCommand(0, 1)
+    val controller = startOverlay()
     idle()
     waitFor { column(controller.get()).childCount == apps }
     idle()
