@@ -23,10 +23,9 @@ public class TintDrawableTextView extends TextView {
     }
 
     private void tintDrawable(){
-        // Index 0 is the left drawable; a view inflated without one fails here because the value
-        // is null.
+        // Index 0 is the left drawable; a view inflated without one has nothing to tint.
         Drawable tempDrawable = getCompoundDrawables()[0];
-        tempDrawable.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        if (tempDrawable != null) tempDrawable.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override

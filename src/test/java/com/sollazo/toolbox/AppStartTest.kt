@@ -43,6 +43,11 @@ class AppStartTest {
     }
 
     @Test
+    fun tintDrawableTextViewInflatesWithoutALeftDrawable() {
+        TintDrawableTextView(app).onFinishInflate()
+    }
+
+    @Test
     fun nightModeMapperMapsEveryStoredValue() {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, NightModeMapper.map(1))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, NightModeMapper.map(2))

@@ -19,6 +19,7 @@ import com.sollazo.toolbox.util.getDiffCallback
 import com.sollazo.toolbox.util.setTextAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,6 +49,7 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
          * Set in bind before the view is shown, so a click always finds an entry.
          */
         private lateinit var appEntry: AppEntry
+        private var bindJob: Job? = null
 
         init {
             itemBinding.root.setOnClickListener { v ->
@@ -79,16 +81,19 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
             // Holders are reused, so each bind replaces the entry that clicks act on.
             appEntry = getItem(position)
             setTextAsync(itemBinding.appNameText, appEntry.appName)
-            coroutineScope.launch {
-                appEntry.icon?.let {
+            // A rebind cancels the lookup of the entry this row showed before.
+            val entry = appEntry
+            bindJob?.cancel()
+            bindJob = coroutineScope.launch {
+                entry.icon?.let {
                     setIcon(it)
-                }
+                } ?: itemBinding.appNameText.setCompoundDrawablesRelative(null, null, null, null)
 
                 val isHidden = withContext(Dispatchers.IO) {
                     dao.getHideLaunchApp(
-                        appEntry.packageName,
-                        appEntry.activityName,
-                        appEntry.hideLaunchApp
+                        entry.packageName,
+                        entry.activityName,
+                        entry.hideLaunchApp
                     ) == 1
                 }
                 // The checkbox follows the value read back from the database, not appEntry's

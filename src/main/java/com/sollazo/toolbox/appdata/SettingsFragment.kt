@@ -371,8 +371,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         try {
             fos = FileOutputStream(myPath)
             // Quality 100 has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.close()
+            fos.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             ToolboxPreferences.setSavePathImage(directory.absolutePath)
         } catch (e: Exception) {
             ToolboxPreferences.setSavePathImage("default")

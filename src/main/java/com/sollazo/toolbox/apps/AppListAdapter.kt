@@ -26,6 +26,7 @@ import com.sollazo.toolbox.util.IconLoader
 import com.sollazo.toolbox.util.setSpannableTextAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,7 +103,7 @@ class AppListAdapter(
     object HighlightHelper {
         fun highlightName(query: String?, name: String?, stabilizedColor: Int): SpannableString {
             val spannable = SpannableString(name)
-            if (name.isNullOrBlank() || query.isNullOrEmpty() || query.isBlank()) {
+            if (name.isNullOrBlank() || query.isNullOrEmpty() || query.isBlank() || !name.contains(query, ignoreCase = true)) {
                 spannable.removeSpan(ForegroundColorSpan(stabilizedColor))
                 spannable.removeSpan(boldSpan)
                 return spannable
@@ -127,6 +128,7 @@ class AppListAdapter(
     inner class AppViewHolder(private val itemBinding: AppItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
         private lateinit var appEntry: AppEntry
+        private var bindJob: Job? = null
 
         init {
             itemBinding.root.setOnClickListener {
@@ -167,13 +169,16 @@ class AppListAdapter(
             val nameText = HighlightHelper.highlightName(lastQuery, appEntry.appName, HighlightHelper.withAlpha(itemBinding.appNameText.currentTextColor))
             setSpannableTextAsync(itemBinding.appNameText, nameText)
 
-            scope.launch {
+            // A rebind cancels the lookups of the entry this row showed before.
+            val entry = appEntry
+            bindJob?.cancel()
+            bindJob = scope.launch {
                 // bind icon
                 val iconDrawable = withContext(Dispatchers.IO) {
-                    val iconKey = iconHelper.getIconKey(appEntry.packageName, appEntry.activityName)
+                    val iconKey = iconHelper.getIconKey(entry.packageName, entry.activityName)
                     val bitmap = iconCache.loadIcon(iconKey)
                     // The loaded bitmap, or null, is kept on the entry.
-                    appEntry.icon = bitmap
+                    entry.icon = bitmap
                     return@withContext if (bitmap != null) {
                         BitmapDrawable(resources, bitmap).apply {
                             // Compound drawables are drawn at their own bounds, so without this
@@ -186,7 +191,7 @@ class AppListAdapter(
 
                 // bind checked status
                 val existingID = withContext(Dispatchers.IO) {
-                    return@withContext appDao.findId(appEntry.packageName, appEntry.activityName)
+                    return@withContext appDao.findId(entry.packageName, entry.activityName)
                 }
 
                 // Checked exactly when a row exists for this package and activity.

@@ -15,6 +15,8 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 class AppListViewModel(application: Application) : AndroidViewModel(application) {
@@ -37,7 +39,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
 
     private fun loadApps(context: Context, iconCache: IconCacheHelper): Flow<List<AppEntry>> {
         return try {
-            loadAppsFromPackageManager(context, iconCache)
+            loadAppsFromPackageManager(context, iconCache).catch { emitAll(loadAppsViaShell(context, iconCache)) }
         } catch (e: Exception) {
             loadAppsViaShell(context, iconCache)
         }
@@ -80,6 +82,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                 process.waitFor()
                 if (apps.size != builtIn.size) {
                     val union = builtIn union apps
+                    apps.clear()
                     apps.addAll(union.sortedWith(SystemUtils.nameComparator))
                 } else {
                     upToDate = true

@@ -90,7 +90,8 @@ abstract class AppDatabase : RoomDatabase() {
                             values.put("hideLaunchApp", cursor.getInt(cHide))
                             values.put("position", cursor.getInt(cPosition))
                             val packageName: String = cursor.getString(packageNameColumn)
-                            val activityName: String = cursor.getString(activityNameColumn)
+                            // Version 4 allowed a NULL activity; the new column stores it as ''.
+                            val activityName: String = cursor.getString(activityNameColumn) ?: ""
                             val bitmap: Bitmap? =
                                 iconCacheHelper.loadBitmap(iconCacheHelper.getIconKey(packageName, activityName))
                             // A missing icon or a failed encoding leaves iconApp NULL, which the

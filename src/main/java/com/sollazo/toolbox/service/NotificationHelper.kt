@@ -18,7 +18,7 @@ object NotificationHelper {
         // Tapping the notification opens MainActivity. FLAG_UPDATE_CURRENT updates any existing
         // PendingIntent with the same request code instead of creating another one.
         val pendingIntent =
-            PendingIntent.getActivity(service, 33447, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(service, 33447, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationName = service.getString(R.string.app_name)
 
@@ -54,7 +54,7 @@ object NotificationHelper {
     fun showHiddenNotification(context: Context) {
         // Tapping this notification broadcasts ACTION_SHOW_TOOLBOX instead of opening an activity.
         val pendingIntent =
-            PendingIntent.getBroadcast(context, 33437, Intent("ACTION_SHOW_TOOLBOX"), PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, 33437, Intent("ACTION_SHOW_TOOLBOX").setPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

@@ -66,6 +66,7 @@ class OverLayoutService : Service() {
         // The overlay was added in onCreate and has to be removed here, or the window outlives the
         // service.
         windowManager.removeView(overLayout)
+        instance = null
         super.onDestroy()
     }
 

@@ -32,8 +32,8 @@ class ToolBoxMenuService : LifecycleService() {
     companion object {
 
         /**
-         * Null until ON_CREATE has added the overlay, so callers must null-check it before driving
-         * the buttons.
+         * Null until ON_CREATE has added the overlay and again after ON_DESTROY, so callers must
+         * null-check it before driving the buttons.
          */
         @SuppressLint("StaticFieldLeak")
         var instance: ToolBoxMenuService? = null
@@ -90,6 +90,7 @@ class ToolBoxMenuService : LifecycleService() {
         // This needs addOverlayView to have run first. binding and windowManager are lateinit and
         // throw if ON_CREATE never fired.
         windowManager.removeViewImmediate(binding.root)
+        instance = null
     }
 
     /**

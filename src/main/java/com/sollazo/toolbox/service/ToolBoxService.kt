@@ -806,7 +806,7 @@ class ToolBoxService : LifecycleService() {
             try {
                 val directory = File(pathImage)
                 val f = File(directory, "floating_icon.png")
-                val b = BitmapFactory.decodeStream(FileInputStream(f))
+                val b = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
                 binding.moveIcon.setImageBitmap(b)
             } catch (ex: FileNotFoundException) {
                 Timber.d(ex, "Error set icon move icon -> ")

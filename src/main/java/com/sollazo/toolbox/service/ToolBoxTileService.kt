@@ -59,6 +59,11 @@ class ToolBoxTileService : TileService() {
         registerReceiver(updateReceiver, IntentFilter("ACTION_UPDATE_TITLE"))
     }
 
+    override fun onStopListening() {
+        super.onStopListening()
+        unregisterReceiver(updateReceiver)
+    }
+
     override fun onTileRemoved() {
         super.onTileRemoved()
         // Unregistering a receiver that is not registered throws, so the exception is only logged.

@@ -129,7 +129,7 @@ class AdConsentManager(private val context: Context) {
             // Attach the populated view to this native ad.
             adView.setNativeAd(nativeAd)
         } catch (ignore: Exception) {
-
+            Timber.e(ignore, "Error populating the native ad view")
         }
 
     }

@@ -264,6 +264,7 @@ class AdsManager(private val context: Context) {
             // filled.
             adView.nativeAd = nativeAd
         } catch (exception: Exception) {
+            Timber.e(exception, "Error populating the native ad view")
         }
     }
 

@@ -26,8 +26,8 @@ public final class IconCache {
             cacheDir = context.getCacheDir().getPath();
         }else{
             File file = context.getExternalCacheDir();
-            // With no external cache the path becomes "null" followed by the folder name.
-            cacheDir = (file != null) ? file.getPath() : null;
+            // With no external cache the internal cache is used.
+            cacheDir = (file != null) ? file.getPath() : context.getCacheDir().getPath();
         }
 
         cacheDirectory = cacheDir + File.separator + "app_icon_cache";

@@ -26,11 +26,11 @@ import java.io.IOException
  */
 private val diffCallback = object : DiffUtil.ItemCallback<AppEntry>() {
     override fun areItemsTheSame(oldItem: AppEntry, newItem: AppEntry): Boolean {
-        return oldItem == newItem
+        return oldItem.appId == newItem.appId
     }
 
     override fun areContentsTheSame(oldItem: AppEntry, newItem: AppEntry): Boolean {
-        return oldItem.appId == newItem.appId
+        return oldItem == newItem
     }
 }
 

@@ -1,7 +1,10 @@
 package com.sollazo.toolbox.adapter2
 
 import android.content.Intent
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sollazo.toolbox.R
 import com.sollazo.toolbox.apps.MatchingPrecomputedParams
 import com.sollazo.toolbox.service.app
 import com.sollazo.toolbox.service.bitmap
@@ -40,6 +43,7 @@ class HideTabTest {
         val rv = openTab(3).list<SelectedAppFragment>()
         waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).checked() && service.column().size == 2 }
         assertFalse(rv.row(0).checked())
+        waitFor { !(rv.parent as View).findViewById<View>(R.id.progressBar).isShown } // loaded: no spinner over the list
         val stored = { dao.getAllApps().single { it.packageName == "com.b" }.hideLaunchApp }
         val shown = { service.column().firstOrNull { it.packageName == "com.b" }?.hideLaunchApp }
 
@@ -49,6 +53,17 @@ class HideTabTest {
         rv.row(1).performClick()
         assertTrue(rv.row(1).checked())
         waitFor { stored() == 1 && shown() == 1 }
+
+        // a stored row that changes stays the same item: one change, no remove and insert
+        val events = mutableListOf<String>()
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { events += "changed $positionStart" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted $positionStart" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { events += "removed $positionStart" }
+        })
+        dao.update(dao.getAllApps().single { it.packageName == "com.a" }.apply { hideLaunchApp = 1 })
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("changed 0"), events)
         service.destroy()
     }
 

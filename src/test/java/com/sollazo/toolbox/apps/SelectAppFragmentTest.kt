@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
@@ -45,6 +46,8 @@ import com.sollazo.toolbox.service.resetStatics
 import com.sollazo.toolbox.service.startOverlay
 import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.IconCacheHelper
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import me.zhanghai.android.fastscroll.PopupTextProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +62,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplicationPackageManager
 
 // Shared by the three list tests (tabs 1, 2 and 3).
 
@@ -106,6 +110,13 @@ class MatchingPrecomputedParams {
     fun checkResultUsable(p: TextPaint, d: TextDirectionHeuristic, b: Int, h: Int, c: LineBreakConfig) = 2 // USABLE
 }
 
+/** A package manager whose launcher query fails. */
+@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+class FailingLauncherQuery : ShadowApplicationPackageManager() {
+    @Implementation
+    override fun queryIntentActivities(intent: Intent, flags: Int): List<ResolveInfo> = throw IllegalStateException("package manager died")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MatchingPrecomputedParams::class])
 class SelectAppFragmentTest {
@@ -143,6 +154,13 @@ class SelectAppFragmentTest {
         rv = activity.list<SelectAppFragment>()
         loaded(rv, 4)
         waitFor { rv.names() == listOf("Aardvark", "Alarm", "Browser", "Clock") }
+    }
+
+    @Test
+    @Config(shadows = [FailingLauncherQuery::class])
+    fun aFailingPackageManagerFallsBackToTheShellList() {
+        // the shell's `pm` lists nothing on this machine: the list comes out empty instead of failing
+        assertEquals(emptyList<AppEntry>(), runBlocking { AppListViewModel(app).getAppsFlow().first() })
     }
 
     @Test
@@ -184,6 +202,9 @@ class SelectAppFragmentTest {
         val colour = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
         assertEquals(listOf(0, 3, 0, 3), listOf(text.getSpanStart(bold), text.getSpanEnd(bold), text.getSpanStart(colour), text.getSpanEnd(colour)))
         assertEquals(0xFF, Color.alpha(colour.foregroundColor))
+        // new rows while the search is on: a name without the query shows plain
+        (rv.adapter as AppListAdapter).updateData(listOf(entry("com.d", "Dice", 0)))
+        waitFor { rv.names() == listOf("Dice") }
 
         search.setQuery(".", false) // literal: only the name with a dot
         waitFor { rv.names() == listOf("My.App") }

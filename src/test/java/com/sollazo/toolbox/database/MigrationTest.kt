@@ -65,12 +65,13 @@ class MigrationTest {
 
     @Test
     fun version4OpensAtVersion5WithIconsCopiedFromTheCache() {
-        oldDatabase(4, "3, 'Mail', 'p.mail', 'p.mail.Main', 0, 2", "5, 'Cam', 'p.cam', 'p.cam.Shot', 1, 0", "6, 'Map', 'p.map', 'p.map.Go', 0, 1")
+        oldDatabase(4, "3, 'Mail', 'p.mail', 'p.mail.Main', 0, 2", "5, 'Cam', 'p.cam', 'p.cam.Shot', 1, 0", "6, 'Map', 'p.map', 'p.map.Go', 0, 1",
+            "8, 'Note', 'p.note', NULL, 0, 3") // version 4 allowed a row without an activity
         cacheIcon("p.mail", "p.mail.Main", Color.RED)
         cacheIcon("p.cam", "p.cam.Shot", Color.BLUE)
         cacheIcon("p.map", "p.map.Go", Color.GREEN)
         assertEquals(listOf("5:Cam:p.cam:p.cam.Shot:1:0:${Color.BLUE}", "6:Map:p.map:p.map.Go:0:1:${Color.GREEN}",
-            "3:Mail:p.mail:p.mail.Main:0:2:${Color.RED}"), openedRows())
+            "3:Mail:p.mail:p.mail.Main:0:2:${Color.RED}", "8:Note:p.note::0:3:null"), openedRows())
     }
 
     @Test

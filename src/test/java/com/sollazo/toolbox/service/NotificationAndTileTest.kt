@@ -51,6 +51,10 @@ class NotificationAndTileTest {
         assertEquals(View.GONE, root.visibility)
         val hidden = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1235)
         assertEquals(service.getString(R.string.toolbox_hidden), title(hidden))
+        // both taps name this app and can't be filled in by another
+        listOf(hidden, shadowOf(service).lastForegroundNotification).forEach {
+            assertEquals(true to app.packageName, shadowOf(it.contentIntent).run { isImmutable to (savedIntent.`package` ?: savedIntent.component?.packageName) })
+        }
         hidden.contentIntent.send()
         idle()
         assertEquals(View.VISIBLE, root.visibility)
@@ -92,6 +96,9 @@ class NotificationAndTileTest {
         val tile = Robolectric.buildService(ToolBoxTileService::class.java).create().get()
         tile.onStartListening()
         assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
+        // the shade closes and opens again: one receiver stays registered
+        tile.onStopListening(); tile.onStartListening()
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("ACTION_UPDATE_TITLE") })
         val controller = startToolbox()
         app.sendBroadcast(Intent("ACTION_UPDATE_TITLE"))
         idle()
