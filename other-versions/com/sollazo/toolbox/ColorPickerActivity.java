@@ -67,9 +67,8 @@ public class ColorPickerActivity extends ag implements holocolorpicker.a_2
         changeColorButton = (Button)findViewById(R.id.btnChangeColor);
         resetColorButton = (Button) findViewById(R.id.btnResetDefault);
         previewText = (TextView) findViewById(R.id.textView1);
-        // The preview always starts with the background color, even when the icon color is being
-        // edited.
-        previewText.setTextColor(prefs.getBackgroundColor());
+        // The preview starts with the saved color of whichever one is being edited.
+        previewText.setTextColor(changeColorType == 0 ? prefs.getBackgroundColor() : prefs.getIconColor());
 
         // The bars must be attached before the listener so their changes feed into the picker's
         // color.

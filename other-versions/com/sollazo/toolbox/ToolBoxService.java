@@ -41,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -300,6 +300,8 @@ public class ToolBoxService extends Service {
                 }
             }
             appDataCursor.close();
+        } else if (appDataCursor != null) {
+            appDataCursor.close();
         }
         databaseHandler.close();
         // An empty result leaves the previous adapter in place.
@@ -396,10 +398,10 @@ public class ToolBoxService extends Service {
             moveButton.setImageResource(R.drawable.ic_action_toolbox);
         } else {
             File file = new File(pathImage, "floating_icon.png");
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
                 moveButton.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

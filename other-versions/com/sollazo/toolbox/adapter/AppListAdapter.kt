@@ -25,6 +25,7 @@ import com.sollazo.toolbox.util.setSpannableTextAsync
 import f.a.a.a.p
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -118,6 +119,7 @@ class AppListAdapter(
     inner class AppViewHolder(private val itemBinding: ListItemSelectedAppBinding)
         : RecyclerView.ViewHolder(itemBinding.root) {
         private lateinit var appEntry: AppEntry
+        private var bindJob: Job? = null
 
         inner class SwitchClickListener : View.OnClickListener {
             override fun onClick(v: View) {
@@ -153,22 +155,23 @@ class AppListAdapter(
         }
 
         fun bind(position: Int) {
-            // The entry is reassigned each time the holder is reused. The coroutines below read
-            // appEntry when they run, so a quick rebind can make them load or look up the newer
-            // entry.
+            // The entry is reassigned each time the holder is reused. A rebind cancels the earlier
+            // bind job, and the job below works on its own entry, so it never touches the newer one.
             appEntry = apps[position]
+            val entry = appEntry
 
             val targetSpan = SpanHelper.withFullAlpha(itemBinding.txtAppName.currentTextColor)
             val spanText = SpanHelper.highlight(searchText, appEntry.name, targetSpan)
 
             setSpannableTextAsync(itemBinding.txtAppName, spanText)
 
-            coroutineScope.launch {
+            bindJob?.cancel()
+            bindJob = coroutineScope.launch {
                 val appResult = withContext(Dispatchers.IO) {
-                    val loadBitmap = iconLoader.loadBitmap(iconHelper.makeIconName(appEntry.packageName, appEntry.className))
+                    val loadBitmap = iconLoader.loadBitmap(iconHelper.makeIconName(entry.packageName, entry.className))
                     // The loaded bitmap is also stored on the entry, and it is null when no icon
                     // could be loaded.
-                    appEntry.icon = loadBitmap
+                    entry.icon = loadBitmap
                     if (loadBitmap != null) {
                         val drawable = BitmapDrawable(resources, loadBitmap)
                         drawable.setBounds(0, 0, iconSize, iconSize)
@@ -181,7 +184,7 @@ class AppListAdapter(
                 itemBinding.txtAppName.setCompoundDrawablesRelative(appResult, null, null, null)
 
                 val hasChoose = withContext(Dispatchers.IO) {
-                    appDao.findSelected(appEntry.packageName, appEntry.className)
+                    appDao.findSelected(entry.packageName, entry.className)
                 }
                 // The switch reflects whether a saved selection exists for this package and class
                 // pair.

@@ -12,6 +12,8 @@ import com.sollazo.toolbox.database.entity.AppItem
 import com.sollazo.toolbox.util.AppSorter
 import com.sollazo.toolbox.util.IconStore
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import java.io.BufferedReader
 import java.io.IOException
@@ -50,21 +52,20 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                 val matches = pm.queryIntentActivities(intent, PackageManager.GET_META_DATA)
 
                 val len = matches.size
-                // Each collection resumes at loadedCount, so a repeat call adds only entries past
-                // that index; when the count is unchanged the list is treated as complete and
-                // later calls just re-emit it.
+                // Each collection walks every match and adds only entries not in apps yet; when the
+                // count is unchanged the list is treated as complete and later calls just re-emit
+                // it.
                 if (loadedCount != len) {
 
-                    // The list is sorted before slicing from loadedCount, so a newly installed app
-                    // that sorts earlier shifts indexes and an already added entry can be picked
-                    // up again.
+                    // A newly installed app can sort anywhere, so the whole sorted list is walked
+                    // rather than only the part past loadedCount.
                     matches.sortWith(ResolveInfo.DisplayNameComparator(pm))
 
-                    for (i in loadedCount until len) {
+                    for (i in 0 until len) {
                         val info = matches[i]
 
                         val packageName = info.activityInfo.applicationInfo.packageName
-                        if (packageName != ownPackageName) {
+                        if (packageName != ownPackageName && apps.none { it.getPackageName() == packageName && it.getClassName() == info.activityInfo.name }) {
                             val item = AppItem()
                             item.setPackageName(packageName)
                             item.setClassName(info.activityInfo.name)
@@ -74,10 +75,12 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
 
                             apps.add(item)
                         }
-                        // Counts every match, including this app's own entry, so it stays aligned
-                        // with matches.size rather than with apps.size.
-                        loadedCount++
                     }
+                    // Counts every match, including this app's own entry, so it stays aligned
+                    // with matches.size rather than with apps.size; the new entries take their
+                    // place in name order.
+                    loadedCount = len
+                    apps.sortWith(AppSorter.comparator())
                 } else {
                     loaded = true
                 }
@@ -93,7 +96,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                 val newApps = ArrayList<AppItem>()
                 val pm = context.packageManager
 
-                var process: Process?
+                var process: Process? = null
                 var inputStream: InputStream
                 var bufReader: BufferedReader? = null
                 try {
@@ -107,9 +110,13 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                         // Lines look like "package:name"; taking the text after the first ':' also
                         // keeps the whole line when there is no colon, since indexOf gives -1.
                         val packageNameRaw = line.substring(line.indexOf(':') + 1)
-                        // Throws for a name that cannot be resolved; that exception ends the whole
-                        // loop in the catch below, not just this package.
-                        val packageInfo = pm.getPackageInfo(packageNameRaw, 0)
+                        // A name that cannot be resolved skips only this package.
+                        val packageInfo = try {
+                            pm.getPackageInfo(packageNameRaw, 0)
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            line = bufReader.readLine()
+                            continue
+                        }
                         val packageName = packageInfo.applicationInfo.packageName
                         val launchIntent = pm.getLaunchIntentForPackage(packageName)
                         if (launchIntent != null) {
@@ -134,15 +141,15 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                     process.waitFor()
 
                     // Equal sizes mark loading as done; otherwise the old and new entries are
-                    // merged and sorted by AppSorter, then appended to apps.
+                    // merged, each app once, and sorted by AppSorter, then replace apps' contents.
                     if (apps.size != newApps.size) {
                         val allApps = ArrayList<AppItem>(newApps)
                         allApps.addAll(apps)
                         allApps.sortWith(AppSorter.comparator())
 
-                        // apps is not cleared first, so its earlier contents remain ahead of the
-                        // merged list.
-                        apps.addAll(allApps)
+                        // apps is cleared first, since the merged list already holds its entries.
+                        apps.clear()
+                        apps.addAll(allApps.distinctBy { Pair(it.getPackageName(), it.getClassName()) })
                     } else {
                         loaded = true
                     }
@@ -155,6 +162,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                    process?.destroy()
                 }
             }
             emit(apps)
@@ -162,10 +170,11 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun loadApps(context: Context, store: IconStore): Flow<List<AppItem>> {
-        // Flow building is lazy, so this only catches exceptions thrown while creating the
-        // launcher flow; errors raised once the flow is collected do not reach the shell fallback.
+        // Flow building is lazy, so the try only catches exceptions thrown while creating the
+        // launcher flow; errors raised once the flow is collected reach the shell fallback
+        // through catch.
         return try {
-            this.loadAppsWithLauncher(context, store)
+            this.loadAppsWithLauncher(context, store).catch { emitAll(loadAppsWithShell(context, store)) }
         } catch (e: Exception) {
             this.loadAppsWithShell(context, store)
         }

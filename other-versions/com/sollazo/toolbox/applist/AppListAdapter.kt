@@ -18,6 +18,7 @@ import com.sollazo.toolbox.util.getIconDiffCallback
 import com.sollazo.toolbox.util.setTextAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +32,7 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
     inner class AppViewHolder(private val binding: AppItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         private lateinit var appEntry: AppEntry
+        private var bindJob: Job? = null
 
         init {
             binding.root.setOnClickListener {
@@ -67,20 +69,22 @@ class AppListAdapter(context: Context, val coroutineScope: CoroutineScope) :
 
         fun bind(position: Int) {
             this.appEntry = getItem(position)
+            val entry = appEntry
             binding.appNameText.setTextAsync(appEntry.name)
 
-            // A recycled holder may get a new entry before this finishes, so an older launch can
-            // still set the icon and switch for a row that now shows a different entry.
-            coroutineScope.launch {
-                appEntry.icon?.apply {
+            // A recycled holder may get a new entry before this finishes, so a rebind cancels the
+            // older launch, which only reads its own entry.
+            bindJob?.cancel()
+            bindJob = coroutineScope.launch {
+                entry.icon?.apply {
                     setIcon(this)
                 }
 
                 val status = withContext(Dispatchers.IO) {
                     repository.queryStatus(
-                        appEntry.packageName,
-                        appEntry.className,
-                        appEntry.componentName
+                        entry.packageName,
+                        entry.className,
+                        entry.componentName
                     ) == 1
                 }
 

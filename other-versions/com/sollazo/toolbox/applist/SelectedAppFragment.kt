@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.binding.FragmentSelectAppBinding
 import com.sollazo.toolbox.customview.WrapContentLinearLayoutManager
-import com.sollazo.toolbox.database.entity.AppInfo
+import com.sollazo.toolbox.database.entity.AppEntry
 import com.sollazo.toolbox.util.AppComparators
 import com.sollazo.toolbox.viewmodel.AppViewModel
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
                         binding.progressBar.hide()
                     }
                     .collectLatest { apps ->
-                        val appSelects: List<AppInfo> = withContext(Dispatchers.Default) {
+                        val appSelects: List<AppEntry> = withContext(Dispatchers.Default) {
                             apps.filter { AppComparators.isAppInstalled(requireContext(), it.packageName) }
                         }
                         adapter?.submitList(appSelects)

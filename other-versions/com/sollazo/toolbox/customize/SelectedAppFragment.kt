@@ -116,7 +116,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
             withContext(Dispatchers.IO) {
                 // The snapshot is taken inside the IO block. Further drags after this point are
                 // not part of this save.
-                val listShortcut = ArrayList(customizeAdapter.getApps())
+                val listShortcut = ArrayList(customizeAdapter.apps)
 
                 if (listShortcut.isNotEmpty()) {
                     listShortcut.forEachIndexed { index, appEntry ->
@@ -195,7 +195,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
 
     private val itemTouchCallback = object : ItemTouchHelper.SimpleCallback(
         ItemTouchHelper.UP or ItemTouchHelper.DOWN,
-        ItemTouchHelper.UP or ItemTouchHelper.DOWN
+        0
     ) {
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             val fromPosition = viewHolder.adapterPosition
@@ -207,13 +207,13 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
                     // Moving a row several places is done as a chain of adjacent swaps, so every
                     // row between the two positions shifts by one. For example, dragging 1 to 4
                     // swaps (1,2), (2,3), (3,4), leaving the old rows 2..4 at 1..3.
-                    customizeAdapter.getApps().let { list -> Collections.swap(list, i, i + 1) }
+                    customizeAdapter.apps.let { list -> Collections.swap(list, i, i + 1) }
                 }
             } else {
                 // Moving upward walks from fromPosition down to toPosition + 1. For example, 4 to
                 // 1 swaps (4,3), (3,2), (2,1).
                 for (i in fromPosition downTo toPosition + 1) {
-                    customizeAdapter.getApps().let { list -> Collections.swap(list, i, i - 1) }
+                    customizeAdapter.apps.let { list -> Collections.swap(list, i, i - 1) }
                 }
             }
             // The list is already reordered here, so a single move notification is enough and no
@@ -227,7 +227,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
             viewHolder.itemView.addRipple()
-            // clearView runs once when the drag or swipe gesture ends, so the order is written
+            // clearView runs once when the drag gesture ends, so the order is written
             // once per drop rather than on every onMove step.
             saveCustomOrder()
         }

@@ -66,7 +66,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import android.content.DialogInterface
@@ -132,10 +132,10 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         get() = serviceIntent
 
     /**
-     * Exceptions from the icon jobs stop there and are dropped. Steps after the throw, including
-     * hideLoading, the reload broadcast and the service restart, don't run.
+     * Exceptions from the icon jobs stop there and only hide the loading indicator. The other
+     * steps after the throw, the reload broadcast and the service restart, don't run.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> (activity as? MainActivity)?.hideLoading() }
 
     private val clickListener = View.OnClickListener { v ->
         when (v.id) {
@@ -633,7 +633,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     private fun applyIconPack() {
         val scopeContext = viewLifecycleOwner.lifecycleScope.coroutineContext
         if (scopeContext.isActive) {
-            scopeContext.cancel()
+            scopeContext.cancelChildren()
         }
         viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
             with(activity as? MainActivity) {
@@ -686,7 +686,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     private fun resetIcons() {
         val scopeContext = viewLifecycleOwner.lifecycleScope.coroutineContext
         if (scopeContext.isActive) {
-            scopeContext.cancel()
+            scopeContext.cancelChildren()
         }
         viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
             with(activity as? MainActivity) {
@@ -873,6 +873,8 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             if (drawable != null) {
                 drawable.setBounds(0, 0, iconSize, iconSize)
                 holder.txtMenu.setCompoundDrawables(drawable, null, null, null)
+            } else {
+                holder.txtMenu.setCompoundDrawables(null, null, null, null)
             }
 
             return rowView

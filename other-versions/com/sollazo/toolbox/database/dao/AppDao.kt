@@ -47,9 +47,9 @@ interface AppDao {
     @Query("SELECT app_id FROM `table_app` WHERE package_name = :packageName AND activity_name = :activityName")
     fun findAppId(packageName: String, activityName: String): Int?
 
-    @Query("SELECT hide_launch_app FROM `table_app` WHERE package_name = :packageName AND activity_name = :activityName LIMIT :hideLaunchApp")
+    @Query("SELECT hide_launch_app FROM `table_app` WHERE package_name = :packageName AND activity_name = :activityName AND hide_launch_app = :hideLaunchApp")
     fun queryHideStatus(packageName: String, activityName: String, hideLaunchApp: Int): Int?
 
-    @Query("UPDATE `table_app` SET position = :toPosition WHERE position = :fromPosition")
+    @Query("UPDATE `table_app` SET position = CASE position WHEN :fromPosition THEN :toPosition ELSE :fromPosition END WHERE position IN (:fromPosition, :toPosition)")
     fun swapPositions(fromPosition: Int, toPosition: Int): Int
 }

@@ -25,26 +25,26 @@ interface ToolboxDao {
     @Delete
     fun delete(element: AppEntry): Int
 
-    @Query("DELETE FROM tbl_toolbox WHERE packageName = :packageName AND activityName = :activityName")
+    @Query("DELETE FROM table_app WHERE package_name = :packageName AND activity_name = :activityName")
     fun deleteByNames(packageName: String, activityName: String): Int
 
-    @Query("SELECT * FROM tbl_toolbox")
+    @Query("SELECT * FROM table_app")
     fun getAll(): List<AppEntry>
 
-    @Query("SELECT * FROM tbl_toolbox")
+    @Query("SELECT * FROM table_app")
     fun observeAll(): LiveData<List<AppEntry>>
 
-    @Query("UPDATE tbl_toolbox SET position = :newPosition WHERE _id = :id")
+    @Query("UPDATE table_app SET position = :newPosition WHERE app_id = :id")
     fun updatePosition(id: Int, newPosition: Int): Int
 
     /**
      * LIKE matches ASCII case-insensitively and treats % and _ in the arguments as wildcards,
      * unlike the exact = in deleteByNames. Returns null when nothing matches.
      */
-    @Query("SELECT _id FROM tbl_toolbox WHERE packageName LIKE :packageName AND activityName LIKE :activityName LIMIT 1")
+    @Query("SELECT app_id FROM table_app WHERE package_name LIKE :packageName AND activity_name LIKE :activityName LIMIT 1")
     fun findId(packageName: String, activityName: String): Int?
 
-    @Query("SELECT _id FROM tbl_toolbox WHERE packageName LIKE :packageName AND activityName LIKE :activityName AND hideLaunchApp = :hideLaunchApp LIMIT 1")
+    @Query("SELECT app_id FROM table_app WHERE package_name LIKE :packageName AND activity_name LIKE :activityName AND hide_launch_app = :hideLaunchApp LIMIT 1")
     fun findIdWithFlag(packageName: String, activityName: String, hideLaunchApp: Int): Int?
 
 }
