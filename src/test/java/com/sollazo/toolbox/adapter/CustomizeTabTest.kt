@@ -27,6 +27,7 @@ import com.sollazo.toolbox.apps.list
 import com.sollazo.toolbox.apps.names
 import com.sollazo.toolbox.apps.openTab
 import com.sollazo.toolbox.apps.row
+import com.sollazo.toolbox.apps.spinnerShown
 import com.sollazo.toolbox.service.startOverlay
 import com.sollazo.toolbox.service.waitFor
 import com.sollazo.toolbox.util.IconCacheHelper
@@ -58,7 +59,7 @@ class CustomizeTabTest {
         dao.insert(entry("com.b", "Browser", 2, icon = bitmap(5)))
         val rv = openTab(2).list<SelectedAppFragment>()
         waitFor { rv.names() == listOf("Alarm", "Browser") }
-        waitFor { !(rv.parent as View).findViewById<View>(R.id.progressBar).isShown } // loaded: no spinner over the list
+        waitFor { !rv.spinnerShown() } // loaded: no spinner over the list
         assertEquals(listOf(3, 5), (0..1).map { rv.row(it).icon()!!.width })
         dao.insert(entry("com.d", "Dice", 3))
         waitFor { rv.names() == listOf("Alarm", "Browser", "Dice") }

@@ -1,10 +1,8 @@
 package com.sollazo.toolbox.adapter2
 
 import android.content.Intent
-import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import com.sollazo.toolbox.R
 import com.sollazo.toolbox.apps.MatchingPrecomputedParams
 import com.sollazo.toolbox.service.app
 import com.sollazo.toolbox.service.bitmap
@@ -18,6 +16,7 @@ import com.sollazo.toolbox.apps.nameIcon
 import com.sollazo.toolbox.apps.names
 import com.sollazo.toolbox.apps.openTab
 import com.sollazo.toolbox.apps.row
+import com.sollazo.toolbox.apps.spinnerShown
 import com.sollazo.toolbox.service.startOverlay
 import com.sollazo.toolbox.service.waitFor
 import org.junit.Assert.assertEquals
@@ -43,7 +42,7 @@ class HideTabTest {
         val rv = openTab(3).list<SelectedAppFragment>()
         waitFor { rv.names() == listOf("Alarm", "Browser") && rv.row(1).checked() && service.column().size == 2 }
         assertFalse(rv.row(0).checked())
-        waitFor { !(rv.parent as View).findViewById<View>(R.id.progressBar).isShown } // loaded: no spinner over the list
+        waitFor { !rv.spinnerShown() } // loaded: no spinner over the list
         val stored = { dao.getAllApps().single { it.packageName == "com.b" }.hideLaunchApp }
         val shown = { service.column().firstOrNull { it.packageName == "com.b" }?.hideLaunchApp }
 

@@ -94,6 +94,8 @@ internal fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i
 internal fun View.name() = findViewById<TextView>(R.id.txtAppName)
 internal fun View.checked() = findViewById<SwitchCompat>(R.id.switchChooseApp).isChecked
 internal fun View.nameIcon() = (name().compoundDrawablesRelative[0] as? BitmapDrawable)?.bitmap
+/** The loading spinner that lies over the list. */
+internal fun RecyclerView.spinnerShown() = (parent as View).findViewById<View>(R.id.progressBar).isShown
 internal fun RecyclerView.names() = (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)?.itemView?.name()?.text.toString() }
 
 /** The entries behind the icons of the overlay's column. */
@@ -141,7 +143,7 @@ class SelectAppFragmentTest {
         var rv = activity.list<SelectAppFragment>()
         loaded(rv, 3)
         assertEquals(true, progressAtStart)
-        assertFalse(activity.supportFragmentManager.fragments.first { it is SelectAppFragment }.requireView().findViewById<View>(R.id.progressBar).isShown)
+        assertFalse(rv.spinnerShown())
         // this app's own launcher activity is left out
         waitFor { rv.names() == listOf("Alarm", "Browser", "Clock") }
         assertEquals(listOf(false, true, false), (0..2).map { rv.row(it).checked() })
