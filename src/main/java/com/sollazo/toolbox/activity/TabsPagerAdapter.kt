@@ -23,7 +23,7 @@ class TabsPagerAdapter(context: Context, fm: FragmentManager) :
         1 -> SelectAppFragment()
         // Two classes share this name, so each is fully qualified by package.
         2 -> com.sollazo.toolbox.adapter.SelectedAppFragment()
-        3 -> com.sollazo.toolbox.adapter2.SelectedAppFragment()
+        3 -> com.sollazo.toolbox.applist.SelectedAppFragment()
         else -> SupportFragment()
     }
 

@@ -1,4 +1,4 @@
-package com.sollazo.toolbox.adapter2
+package com.sollazo.toolbox.applist
 
 import android.content.BroadcastReceiver
 import android.content.Context

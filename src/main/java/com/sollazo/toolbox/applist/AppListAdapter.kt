@@ -1,4 +1,4 @@
-package com.sollazo.toolbox.adapter2
+package com.sollazo.toolbox.applist
 
 import android.content.Context
 import android.content.res.Resources

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Static helpers for views, toasts, app icons, async text, dialogs, Base64 bitmap encoding and
  * icon list diffing.
  */
-public final class CommonUtilsKt {
+public final class CommonUtils {
     public static final void addCircleRipple(View view) {
         TypedValue value = new TypedValue();
         Context context = view.getContext();

@@ -1,4 +1,4 @@
-package com.sollazo.toolbox.adapter2
+package com.sollazo.toolbox.applist
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
