@@ -8,7 +8,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
-import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.tabs.TabLayout
 import com.sollazo.toolbox.NightModeMapper
@@ -46,9 +45,7 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
             }
         })
 
-        val fragmentManager = supportFragmentManager
-        val adapter = TabsPagerAdapter(this, fragmentManager)
-        binding.viewPager.adapter = adapter
+        binding.viewPager.adapter = TabsPagerAdapter(this, supportFragmentManager)
     }
 
     private fun setupViews() {
@@ -125,10 +122,6 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
         }
     }
 
-    override fun onSkuDetailsLoaded(skuDetailsList: List<SkuDetails>) {
-        super.onSkuDetailsLoaded(skuDetailsList)
-    }
-
     override fun onBackPressed() {
         if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -148,8 +141,7 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
                         ToolboxPreferences.setRateApp(true)
                     } else if (rateButton == RateButton.RATE_NOW) {
                         ToolboxPreferences.setRateApp(true)
-                        val intentHelper = IntentHelper(this)
-                        intentHelper.openPlayStoreListing(packageName)
+                        IntentHelper(this).openPlayStoreListing(packageName)
                     }
 
                     // Every button ends the activity. Ask later leaves the flag unset, so the

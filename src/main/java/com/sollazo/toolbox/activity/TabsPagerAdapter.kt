@@ -12,8 +12,6 @@ import com.sollazo.toolbox.support.SupportFragment
 class TabsPagerAdapter(context: Context, fm: FragmentManager) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    companion object
-
     private val titles = context.resources.getStringArray(R.array.tab_title)
 
     override fun getPageTitle(position: Int): CharSequence = titles[position]
