@@ -35,11 +35,9 @@ import reactivecircus.flowbinding.appcompat.queryTextChanges
 
 class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
 
-    private lateinit var binding: com.sollazo.toolbox.binding.ProgressListBinding
+    private lateinit var binding: ProgressListBinding
     private var searchView: SearchView? = null
     private var adapter: AppListAdapter? = null
-
-    companion object
 
     private val viewModel: AppListViewModel by viewModels()
 
@@ -52,11 +50,11 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         }
     }
 
-    private fun setupItemHighlight() = FastScrollerBuilder(binding.recyclerView)
-        .setPopupStyle { view: TextView -> highlightItem(view) }
+    private fun setupFastScroller() = FastScrollerBuilder(binding.recyclerView)
+        .setPopupStyle { view: TextView -> stylePopup(view) }
         .build()
 
-    private fun highlightItem(view: TextView) {
+    private fun stylePopup(view: TextView) {
         PopupStyles.DEFAULT.accept(view)
         view.setTextColor(Color.WHITE)
     }
@@ -87,7 +85,7 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
             adapter = this@SelectAppFragment.adapter
         }
 
-        setupItemHighlight()
+        setupFastScroller()
     }
 
     private fun observeApps() {
@@ -120,7 +118,7 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = com.sollazo.toolbox.binding.ProgressListBinding.bind(view)
+        binding = ProgressListBinding.bind(view)
         setupRecyclerView()
         observeApps()
     }
@@ -145,8 +143,8 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
                 .debounce(150L)
                 .mapLatest { query -> adapter?.filter(query.toString()) }
                 .flowOn(Dispatchers.IO)
-                .collect { newFilterableList ->
-                    newFilterableList?.dispatchUpdatesTo(adapter!!)
+                .collect { diffResult ->
+                    diffResult?.dispatchUpdatesTo(adapter!!)
                     adapter!!.notifyItemRangeChanged(0, adapter!!.itemCount)
                     scrollListToTop()
                 }
