@@ -42,7 +42,7 @@ class AppListAdapter(
 
     private val appDao: AppDao = AppDaoProvider.getDao(context)
     private val iconHelper = IconCacheHelper(context)
-    private val iconCache = IconLoader(iconHelper)
+    private val iconLoader = IconLoader(iconHelper)
     private val resources: Resources = context.resources
     private val iconSize = resources.getDimensionPixelSize(R.dimen.icon_size)
     private var lastQuery: String? = null
@@ -58,7 +58,7 @@ class AppListAdapter(
             allEntries.addAll(newData)
     }
 
-    fun clearCache() = iconCache.clearMemoryCache()
+    fun clearCache() = iconLoader.clearMemoryCache()
 
     fun filter(query: String?): DiffUtil.DiffResult {
         val filterList = if (query.isNullOrEmpty()) {
@@ -101,10 +101,10 @@ class AppListAdapter(
     }
 
     object HighlightHelper {
-        fun highlightName(query: String?, name: String?, stabilizedColor: Int): SpannableString {
+        fun highlightName(query: String?, name: String?, highlightColor: Int): SpannableString {
             val spannable = SpannableString(name)
             if (name.isNullOrBlank() || query.isNullOrEmpty() || query.isBlank() || !name.contains(query, ignoreCase = true)) {
-                spannable.removeSpan(ForegroundColorSpan(stabilizedColor))
+                spannable.removeSpan(ForegroundColorSpan(highlightColor))
                 spannable.removeSpan(boldSpan)
                 return spannable
             }
@@ -112,7 +112,7 @@ class AppListAdapter(
             // 3.
             val start = name.indexOf(query, ignoreCase = true)
             val end = start + query.length
-            spannable.setSpan(ForegroundColorSpan(stabilizedColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(highlightColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return spannable
         }
@@ -176,7 +176,7 @@ class AppListAdapter(
                 // bind icon
                 val iconDrawable = withContext(Dispatchers.IO) {
                     val iconKey = iconHelper.getIconKey(entry.packageName, entry.activityName)
-                    val bitmap = iconCache.loadIcon(iconKey)
+                    val bitmap = iconLoader.loadIcon(iconKey)
                     // The loaded bitmap, or null, is kept on the entry.
                     entry.icon = bitmap
                     return@withContext if (bitmap != null) {

@@ -51,7 +51,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
      */
     private fun loadAppsViaShell(context: Context, iconCache: IconCacheHelper) = flow {
         if (!upToDate) {
-            val builtIn = mutableListOf<AppEntry>()
+            val listed = mutableListOf<AppEntry>()
             val pm = context.packageManager
             var reader: BufferedReader? = null
             try {
@@ -74,14 +74,14 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                                 this.appName = ri.activityInfo.loadLabel(pm).toString()
                             }
                             cacheIcon(iconCache, appItem, ri, pm)
-                            builtIn += appItem
+                            listed += appItem
                         }
                     }
                     line = reader.readLine()
                 }
                 process.waitFor()
-                if (apps.size != builtIn.size) {
-                    val union = builtIn union apps
+                if (apps.size != listed.size) {
+                    val union = listed union apps
                     apps.clear()
                     apps.addAll(union.sortedWith(SystemUtils.nameComparator))
                 } else {
@@ -111,11 +111,11 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
             val mainIntent = Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
             val list = pm.queryIntentActivities(mainIntent, PackageManager.GET_META_DATA)
-            val landCount = list.size
+            val launcherCount = list.size
 
             // A matching count marks the list up to date, and no later collection queries the
             // package manager again.
-            if (lastCount != landCount) {
+            if (lastCount != launcherCount) {
                 // Sort by display label, then add only the entries not loaded yet (a new app can
                 // sort anywhere, not only past the last loaded count)
                 list.sortWith(ResolveInfo.DisplayNameComparator(pm))
@@ -136,7 +136,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
                 }
                 // Counts this app's own entry too, so it stays comparable to the list size; the
                 // new entries take their place in label order.
-                lastCount = landCount
+                lastCount = launcherCount
                 apps.sortWith(SystemUtils.nameComparator)
             } else {
                 upToDate = true
@@ -154,8 +154,7 @@ class AppListViewModel(application: Application) : AndroidViewModel(application)
         // An icon is loaded and saved only when no file exists for its package/activity key, so a
         // cached icon is never refreshed.
         if (!iconCache.getIconFile(iconCache.getIconKey(appItem.packageName, appItem.activityName)).exists()) {
-            val drawable = ri.loadIcon(pm)
-            iconCache.saveBitmap(drawable.toBitmap(), iconCache.getIconKey(appItem.packageName, appItem.activityName))
+            iconCache.saveBitmap(ri.loadIcon(pm).toBitmap(), iconCache.getIconKey(appItem.packageName, appItem.activityName))
         }
     }
 
