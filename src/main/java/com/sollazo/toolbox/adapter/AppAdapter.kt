@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class AppAdapter(
-    val onItemClick: OnItemClickListener,
+    val listener: OnItemClickListener,
     private val coroutineScope: CoroutineScope
 ) :
     RecyclerView.Adapter<AppAdapter.AppViewHolder>() {
@@ -59,9 +59,9 @@ class AppAdapter(
 
         init {
             with(itemBinding.root) {
-                setOnClickListener { onItemClick.onItemClick(appEntry, adapterPosition) }
+                setOnClickListener { listener.onItemClick(appEntry, adapterPosition) }
                 setOnLongClickListener {
-                    onItemClick.onItemLongClick(this)
+                    listener.onItemLongClick(this)
                     // Returning true consumes the long press, so the plain click listener does not
                     // also fire.
                     return@setOnLongClickListener true

@@ -68,8 +68,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
     override fun onItemClick(appEntry: AppEntry, position: Int) {
         tempAppEntry = appEntry
         adapterPosition = position
-        val intent = Intent(requireContext(), IconPackNameActivity::class.java)
-        iconPickLauncher.launch(intent)
+        iconPickLauncher.launch(Intent(requireContext(), IconPackNameActivity::class.java))
     }
 
     /**
@@ -89,8 +88,8 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
             tempAppEntry ?: return@launch
             withContext(Dispatchers.IO) {
                 appDaoLazy.update(tempAppEntry!!.apply { icon = newIcon })
-                val iconName = iconCacheHelperLazy.getIconKey(tempAppEntry!!.packageName, tempAppEntry!!.activityName)
-                iconCacheHelperLazy.saveBitmap(newIcon, iconName)
+                val iconKey = iconCacheHelperLazy.getIconKey(tempAppEntry!!.packageName, tempAppEntry!!.activityName)
+                iconCacheHelperLazy.saveBitmap(newIcon, iconKey)
             }
             // Immediately reflect the new icon for this position
             (binding.recyclerView.findViewHolderForAdapterPosition(adapterPosition) as? AppAdapter.AppViewHolder)
@@ -136,7 +135,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppAdapter
                     // While a drag order is being written, each database emission would reset the
                     // list mid-save, so updates are skipped until reloading clears.
                     if (!reloading.get()) {
-                        customizeAdapter.updateData(filtered as MutableList<AppEntry>)
+                        customizeAdapter.updateData(filtered)
                     }
                     binding.progressBar.hide()
                 }

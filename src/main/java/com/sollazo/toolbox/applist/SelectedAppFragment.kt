@@ -50,9 +50,10 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
     private val iconReloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent != null && intent.action == "ACTION_RELOAD_ICON") {
-                val position = intent.getIntExtra("EXTRA_RELOAD_POSITION", -1)
-                // -1 is the default for a missing position extra, so there is no row to update.
-                if (position == -1) return
+                val position = intent.getIntExtra("EXTRA_RELOAD_POSITION", RecyclerView.NO_POSITION)
+                // NO_POSITION is the default for a missing position extra, so there is no row to
+                // update.
+                if (position == RecyclerView.NO_POSITION) return
 
                 // This is null when the row at that position is not currently laid out, and the
                 // broadcast is then ignored.
