@@ -110,7 +110,7 @@ public final class ActivityMainBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((DrawerLayout) rootView, drawerLayout, navigationView,
+      return new ActivityMainBinding(drawerLayout, drawerLayout, navigationView,
           progressBar, tabs, toolbar, viewPager);
     }
     // getResourceName turns the numeric ID into its "package:type/name" form so the error message

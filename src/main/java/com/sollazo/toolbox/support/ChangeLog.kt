@@ -179,8 +179,8 @@ object ChangeLog {
             val byteArray = html.toByteArray(Charsets.UTF_8)
             // Base64 keeps characters such as '#' and '%' in the CSS from being read as URL syntax
             // by loadData.
-            val htmlByteArray = Base64.encodeToString(byteArray, Base64.NO_PADDING)
-            webView.loadData(htmlByteArray, "text/html; charset=utf-8", "base64")
+            val encodedHtml = Base64.encodeToString(byteArray, Base64.NO_PADDING)
+            webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64")
         } catch (e: Exception) {
             Timber.d(e, "Error show changelog -> ")
         }

@@ -71,12 +71,9 @@ class SupportFragment : Fragment(R.layout.fragment_support),
         hidePurchaseButton()
         requireContext().showToast(R.string.thank_you)
 
-        val intent: Intent
-        val context = requireContext()
         // CLEAR_TOP drops any activities above an existing MainActivity in the task.
-        intent = Intent(context, MainActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(intent)
+        startActivity(Intent(requireContext(), MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
     private val clickListener = View.OnClickListener { view -> onButtonClick(view) }
@@ -93,8 +90,7 @@ class SupportFragment : Fragment(R.layout.fragment_support),
                 intentHelper.openDeveloperPage()
             }
             binding.btnRateApp.id -> {
-                val packageName = requireContext().packageName
-                intentHelper.openPlayStoreListing(packageName)
+                intentHelper.openPlayStoreListing(context.packageName)
             }
             binding.btnShareApp.id -> {
                 intentHelper.shareAppLink("https://play.google.com/store/apps/details?id=${requireContext().packageName}")

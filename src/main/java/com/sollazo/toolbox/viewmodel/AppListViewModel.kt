@@ -11,15 +11,11 @@ import kotlinx.coroutines.flow.flowOn
 
 class AppListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val database: AppDao = AppDaoProvider.getDao(application)
-
-    private val appsFlow = database.observeAllApps()
+    private val appDao: AppDao = AppDaoProvider.getDao(application)
 
     /**
      * The DAO flow is wrapped once when the view model is built, so every read of `apps` returns
      * this same instance rather than starting a new query.
      */
-    private val appsState = appsFlow.flowOn(Dispatchers.IO)
-
-    val apps: Flow<List<AppEntry>> get() = appsState
+    val apps: Flow<List<AppEntry>> = appDao.observeAllApps().flowOn(Dispatchers.IO)
 }
