@@ -180,7 +180,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
         binding.btnStartOnBoot.apply {
             isChecked = ToolboxPreferences.isStartOnBoot()
-            setOnCheckedChangeListener(::onToggleChanged)
+            setOnCheckedChangeListener(::onStartOnBootChanged)
         }
 
         binding.btnShowToolBox.apply {
@@ -211,32 +211,32 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
         binding.cbLockPosition.apply {
             isChecked = ToolboxPreferences.isLockPosition()
-            setOnCheckedChangeListener(::onIconLabelChanged)
+            setOnCheckedChangeListener(::onLockPositionChanged)
         }
 
         binding.cbAutoAppear.apply {
             isChecked = ToolboxPreferences.isAutoAppear()
-            setOnCheckedChangeListener(::onFeatureToggled)
+            setOnCheckedChangeListener(::onAutoAppearChanged)
         }
 
         binding.cbShowScreenLock.apply {
             isChecked = ToolboxPreferences.isShowOnScreenLock()
-            setOnCheckedChangeListener(::onServiceOptionChanged)
+            setOnCheckedChangeListener(::onShowOnScreenLockChanged)
         }
 
         binding.cbHideLandscapeRotate.apply {
             isChecked = ToolboxPreferences.isHideOnLandscape()
-            setOnCheckedChangeListener(::onFeatureToggled2)
+            setOnCheckedChangeListener(::onHideOnLandscapeChanged)
         }
 
         binding.cbShowPortraitRotate.apply {
             isChecked = ToolboxPreferences.isShowOnPortrait()
-            setOnCheckedChangeListener(::onFeatureToggled3)
+            setOnCheckedChangeListener(::onShowOnPortraitChanged)
         }
 
         binding.cbMoveEdge.apply {
             isChecked = ToolboxPreferences.isMoveEdge()
-            setOnCheckedChangeListener(::onFeatureToggled4)
+            setOnCheckedChangeListener(::onMoveEdgeChanged)
         }
 
         // The change listener resizes the running service on every move. The size is persisted
@@ -258,12 +258,12 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
         binding.cbVibration.apply {
             isChecked = ToolboxPreferences.isVibration()
-            setOnCheckedChangeListener(::onFeatureToggled5)
+            setOnCheckedChangeListener(::onVibrationChanged)
         }
 
         binding.cbAlwaysExpand.apply {
             isChecked = ToolboxPreferences.isAlwaysExpand()
-            setOnCheckedChangeListener(::onFeatureToggled6)
+            setOnCheckedChangeListener(::onAlwaysExpandChanged)
         }
     }
 
@@ -411,7 +411,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         }
     }
 
-    private fun onToggleChanged(button: CompoundButton, checked: Boolean) {
+    private fun onStartOnBootChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setStartOnBoot(checked)
     }
 
@@ -761,7 +761,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         dialog?.show()
     }
 
-    private fun onFeatureToggled(button: CompoundButton, checked: Boolean) {
+    private fun onAutoAppearChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setAutoAppear(checked)
     }
 
@@ -816,16 +816,16 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             .setNegativeButton(android.R.string.cancel) { dialog, _ -> dismissDialog2(dialog) }.show()
     }
 
-    private fun onServiceOptionChanged(button: CompoundButton, checked: Boolean) {
+    private fun onShowOnScreenLockChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setShowOnScreenLock(checked)
         restartToolBoxService()
     }
 
-    private fun onIconLabelChanged(button: CompoundButton, checked: Boolean) {
+    private fun onLockPositionChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setLockPosition(checked)
     }
 
-    private fun onFeatureToggled2(button: CompoundButton, checked: Boolean) {
+    private fun onHideOnLandscapeChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setHideOnLandscape(checked)
     }
 
@@ -840,19 +840,19 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         dialog.dismiss()
     }
 
-    private fun onFeatureToggled3(button: CompoundButton, checked: Boolean) {
+    private fun onShowOnPortraitChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setShowOnPortrait(checked)
     }
 
-    private fun onFeatureToggled4(button: CompoundButton, checked: Boolean) {
+    private fun onMoveEdgeChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setMoveEdge(checked)
     }
 
-    private fun onFeatureToggled5(button: CompoundButton, checked: Boolean) {
+    private fun onVibrationChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setVibration(checked)
     }
 
-    private fun onFeatureToggled6(button: CompoundButton, checked: Boolean) {
+    private fun onAlwaysExpandChanged(button: CompoundButton, checked: Boolean) {
         ToolboxPreferences.setAlwaysExpand(checked)
     }
 
