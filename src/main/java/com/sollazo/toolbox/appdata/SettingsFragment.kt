@@ -112,7 +112,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val bitmap = result.data?.getParcelableExtra<Bitmap>("ICON_PACK_BITMAP_ICON_EXTRA")
+            val bitmap = result.data?.getParcelableExtra<Bitmap>(IconPackNameActivity.ICON_PACK_BITMAP_ICON_EXTRA)
             if (bitmap != null) onIconPicked(bitmap)
         }
     }
@@ -163,7 +163,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_PICTURE && data != null) {
+        if (requestCode == Crop.REQUEST_PICK && data != null) {
             // A picked image is cropped first. Only the crop result becomes the icon.
             startCrop(data.data)
         } else if (requestCode == Crop.REQUEST_CROP && data != null) {
@@ -292,15 +292,13 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * A crop error with a null message shows nothing. Any other result code, such as cancel, is
      * ignored.
      */
-    private fun onCropResult(resultCode: Int, conFrom: Intent?) {
+    private fun onCropResult(resultCode: Int, result: Intent?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val resultUri = Crop.getOutput(conFrom)
-                resultUri?.let { loadBitmap(it) }
+                Crop.getOutput(result)?.let { loadBitmap(it) }
             }
             Crop.RESULT_ERROR -> {
-                val crop = Crop.getError(conFrom)
-                crop.message?.let { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
+                Crop.getError(result).message?.let { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
             }
             else -> {
             }
@@ -365,13 +363,11 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
     private fun saveIconFloating(bitmap: Bitmap) {
         val cw = ContextWrapper(requireContext())
         val directory = cw.getDir("imageDir", Context.MODE_PRIVATE)
-        val myPath = File(directory, "floating_icon.png")
+        val file = File(directory, "floating_icon.png")
 
-        var fos: FileOutputStream?
         try {
-            fos = FileOutputStream(myPath)
             // Quality 100 has no effect for PNG, which is lossless.
-            fos.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             ToolboxPreferences.setSavePathImage(directory.absolutePath)
         } catch (e: Exception) {
             ToolboxPreferences.setSavePathImage("default")
@@ -466,14 +462,11 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * pack unchanged. Any other pick is stored, then the icon cache is rebuilt from it.
      */
     private fun onIconPackPicked(icons: List<AppInfo>, di: DialogInterface, pos: Int) {
-        val pn = icons[pos].packageName
-        if (pn == "market://search?q=Icon+Pack") {
-            val intentMarket = Intent(Intent.ACTION_VIEW)
-            val uri = Uri.parse(pn)
-            intentMarket.data = uri
-            requireContext().startActivity(intentMarket)
+        val packageName = icons[pos].packageName
+        if (packageName == IconPackRepository.STORE_SEARCH) {
+            requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(packageName)))
         } else {
-            ToolboxPreferences.setIconPack(pn)
+            ToolboxPreferences.setIconPack(packageName)
             refreshIconPackCache()
         }
     }
@@ -520,13 +513,13 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             (activity as? MainActivity)?.resumeAds()
 
             withContext(Dispatchers.IO) {
-                val viewModel = viewModel.dao
+                val dao = viewModel.dao
 
-                viewModel.getAllApps().forEach { appEntry ->
+                dao.getAllApps().forEach { appEntry ->
                     val drawable = requireContext().getAppIcon(appEntry.packageName) ?: return@forEach
                     val bitmap = drawable.toBitmap()
                     appEntry.icon = drawable.toBitmap()
-                    viewModel.update(appEntry)
+                    dao.update(appEntry)
                     iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName))
                 }
             }
@@ -549,16 +542,16 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             (activity as? MainActivity)?.resumeAds()
 
             withContext(Dispatchers.IO) {
-                val key = linkedMapOf<String, String>()
+                val iconMap = linkedMapOf<String, String>()
                 val iconPackHelper = IconPackResources()
                 iconPackHelper.loadIconPack(ToolboxPreferences.getIconPack()!!)
                 iconPackHelper.init(requireContext())
-                iconPackHelper.loadIconMap(key)
+                iconPackHelper.loadIconMap(iconMap)
 
-                val viewModel = viewModel.dao
+                val dao = viewModel.dao
 
-                viewModel.getAllApps().forEach { appEntry ->
-                    val drawableName = key["ComponentInfo{" + appEntry.packageName + "/" + appEntry.activityName + "}"]
+                dao.getAllApps().forEach { appEntry ->
+                    val drawableName = iconMap["ComponentInfo{" + appEntry.packageName + "/" + appEntry.activityName + "}"]
 
                     if (drawableName.isNullOrEmpty()) return@forEach
 
@@ -567,7 +560,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                         drawable?.run {
                             val bitmap = this.toBitmap()
                             appEntry.icon = bitmap
-                            viewModel.update(appEntry)
+                            dao.update(appEntry)
                             iconCache.saveBitmap(bitmap, iconCache.getIconKey(appEntry.packageName, appEntry.activityName))
                         }
                     }
@@ -730,16 +723,16 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             ToolBoxService.getInstance()?.loadPreferences()
         }
 
-        RadioGroup.OnCheckedChangeListener { old: RadioGroup, id: Int ->
-            if (old.id == dampingRadioGroup.id) {
-                when (id) {
+        RadioGroup.OnCheckedChangeListener { group: RadioGroup, checkedId: Int ->
+            if (group.id == dampingRadioGroup.id) {
+                when (checkedId) {
                     btnNoBouncy.id -> dampingRatio = 0
                     btnHighBouncy.id -> dampingRatio = 1
                     btnMediumBouncy.id -> dampingRatio = 2
                     btnLowBouncy.id -> dampingRatio = 3
                 }
-            } else if (old.id == stiffnessGroup.id) {
-                when (id) {
+            } else if (group.id == stiffnessGroup.id) {
+                when (checkedId) {
                     btnStiffnessHigh.id -> stiffness = 0
                     btnStiffnessMedium.id -> stiffness = 1
                     btnStiffnessLow.id -> stiffness = 2
@@ -758,7 +751,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             .setView(view)
             .create()
 
-        dialog?.show()
+        dialog.show()
     }
 
     private fun onAutoAppearChanged(button: CompoundButton, checked: Boolean) {
@@ -770,12 +763,10 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      * least as long.
      */
     private fun showFloatingIconDialog() {
-        val dp = requireContext().createAlertDialogBuilder()
+        val builder = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.change_floating_icon_dialog)
 
-        val menuText: MutableList<String> = resources.getStringArray(R.array.pick_icon_menu).toMutableList()
-
-        dp.setAdapter(MenuAdapter(menuText.toTypedArray(), arrayOf(R.drawable.ic_photo_library_black_24dp, R.drawable.ic_android_black_24dp, R.drawable.ic_restore_black_24dp))) { di, pos ->
+        builder.setAdapter(MenuAdapter(resources.getStringArray(R.array.pick_icon_menu), arrayOf(R.drawable.ic_photo_library_black_24dp, R.drawable.ic_android_black_24dp, R.drawable.ic_restore_black_24dp))) { di, pos ->
             onIconMenuPicked(di, pos)
         }
             .setNegativeButton(R.string.btn_cancel_title_dialog) { di, pos -> dismissDialog(di, pos) }.create().show()
@@ -805,15 +796,13 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         val alert = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.change_floating_icon_color_title)
 
-        val menuText: MutableList<String> = resources.getStringArray(R.array.menu_change_color).toMutableList()
-
         alert.setAdapter(MenuAdapter(
-            menuText.toTypedArray(),
+            resources.getStringArray(R.array.menu_change_color),
             arrayOf(R.drawable.ic_colorize_black_24dp, R.drawable.ic_restore_black_24dp)
         )) { di, pos ->
             onChangeColorPicked(di, pos)
         }
-            .setNegativeButton(android.R.string.cancel) { dialog, _ -> dismissDialog2(dialog) }.show()
+            .setNegativeButton(android.R.string.cancel) { dialog, pos -> dismissDialog(dialog, pos) }.show()
     }
 
     private fun onShowOnScreenLockChanged(button: CompoundButton, checked: Boolean) {
@@ -863,10 +852,6 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             ToolboxPreferences.setChangeFloatingIconColor(Color.TRANSPARENT)
             ToolBoxService.getInstance()?.applyIconTint()
         }
-    }
-
-    private fun dismissDialog2(dialog: DialogInterface) {
-        dialog.dismiss()
     }
 
     /**
@@ -948,9 +933,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             holder.txtMenu = menuView.findViewById(R.id.txtMenu)
             holder.txtMenu.text = iconPackList[pos].label
 
-            val drawable = iconPackList[pos].icon
-
-            drawable?.run {
+            iconPackList[pos].icon?.run {
                 this.setBounds(0, 0, iconSize, iconSize)
                 holder.txtMenu.setCompoundDrawables(this, null, null, null)
             }
@@ -964,15 +947,6 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         inner class MenuHolder {
             lateinit var txtMenu: TextView
         }
-
-    }
-
-    companion object {
-
-        /**
-         * Request code checked in onActivityResult for the picked image.
-         */
-        private const val REQUEST_PICTURE = 9162
 
     }
 }
