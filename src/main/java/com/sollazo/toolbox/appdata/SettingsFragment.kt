@@ -744,7 +744,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             stiffnessGroup.setOnCheckedChangeListener(it)
         }
 
-        seekBarStartVelocity.setOnSeekBarChangeListener(DampingSeekBarListener(txtStartVelocity) { startVelocity = it })
+        seekBarStartVelocity.setOnSeekBarChangeListener(StartVelocitySeekBarListener(txtStartVelocity) { startVelocity = it })
 
         dialog = requireContext().createAlertDialogBuilder()
             .setTitle(R.string.custom_toolbox_drop_down_speed)

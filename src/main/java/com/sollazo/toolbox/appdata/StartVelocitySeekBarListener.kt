@@ -4,7 +4,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import java.util.Locale
 
-class DampingSeekBarListener constructor(
+class StartVelocitySeekBarListener constructor(
     private val txtProgressValue: TextView,
     private val setVelocity: (Float) -> Unit
 ) : SeekBar.OnSeekBarChangeListener {
