@@ -12,9 +12,7 @@ object ThemeAppFinder {
         for (action in THEME_ACTIONS) {
             intent.action = action
             for (info in pm.queryIntentActivities(intent, 0)) {
-                val appInfo = AppInfo(info, pm)
-                val accumulatedPackageName = info.activityInfo.packageName
-                themePackages[accumulatedPackageName] = appInfo
+                themePackages[info.activityInfo.packageName] = AppInfo(info, pm)
             }
         }
 
@@ -22,11 +20,9 @@ object ThemeAppFinder {
         for (category in THEME_CATEGORIES) {
             intentMain.addCategory(category)
             for (info in pm.queryIntentActivities(intentMain, 0)) {
-                val appInfo = AppInfo(info, pm)
-                val accumulatedPackageName = info.activityInfo.packageName
                 // Entries are keyed by package, so an app matching several actions or categories
                 // appears once, and the last match overwrites earlier ones.
-                themePackages[accumulatedPackageName] = appInfo
+                themePackages[info.activityInfo.packageName] = AppInfo(info, pm)
             }
             // Intent categories accumulate, and a query matches only activities that declare all
             // of them, so each category is removed before the next one is added.
