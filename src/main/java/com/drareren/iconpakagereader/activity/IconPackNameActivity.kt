@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.launcher.theme.AppInfo
 import app.launcher.theme.IconPackResources
 import app.launcher.theme.loader.IconPackRepository
-import com.drareren.iconpakagereader.customview.WrapContentGirdLayoutManager
+import com.drareren.iconpakagereader.customview.WrapContentGridLayoutManager
 import com.sollazo.toolbox.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class IconPackNameActivity : AppCompatActivity() {
         txtNoIconPack = findViewById(R.id.txtNoIconPack)
 
         iconPackList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        iconGrid.layoutManager = WrapContentGirdLayoutManager(this, SPAN_COUNT)
+        iconGrid.layoutManager = WrapContentGridLayoutManager(this, SPAN_COUNT)
 
         lifecycleScope.launch {
             val packs = withContext(Dispatchers.IO) {

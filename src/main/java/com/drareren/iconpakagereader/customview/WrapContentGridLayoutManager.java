@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Grid layout manager that ignores IndexOutOfBoundsException thrown while laying out its children.
  */
-public final class WrapContentGirdLayoutManager extends GridLayoutManager {
+public final class WrapContentGridLayoutManager extends GridLayoutManager {
 
-    public WrapContentGirdLayoutManager(Context context, int spanCount) {
+    public WrapContentGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
 
