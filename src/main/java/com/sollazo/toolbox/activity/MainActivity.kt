@@ -100,11 +100,11 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
         return true
     }
 
-    fun pauseAds() {
+    fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
-    fun resumeAds() {
+    fun showProgress() {
         binding.progressBar.visibility = View.VISIBLE
     }
 

@@ -510,7 +510,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         // Stop work still running in this scope without cancelling the scope itself
         viewLifecycleOwner.lifecycleScope.coroutineContext[Job]?.apply { if (isActive) cancelChildren() }
         viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
-            (activity as? MainActivity)?.resumeAds()
+            (activity as? MainActivity)?.showProgress()
 
             withContext(Dispatchers.IO) {
                 val dao = viewModel.dao
@@ -528,7 +528,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
             // exception goes to exceptionHandler, which drops it, and then nothing is sent.
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
             ToolBoxService.getInstance()?.refreshIcons(true)
-        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.pauseAds() }
+        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.hideProgress() }
     }
 
     /**
@@ -539,7 +539,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         // Stop work still running in this scope without cancelling the scope itself
         viewLifecycleOwner.lifecycleScope.coroutineContext[Job]?.apply { if (isActive) cancelChildren() }
         viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
-            (activity as? MainActivity)?.resumeAds()
+            (activity as? MainActivity)?.showProgress()
 
             withContext(Dispatchers.IO) {
                 val iconMap = linkedMapOf<String, String>()
@@ -569,7 +569,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ACTION_RELOAD_ICON"))
             ToolBoxService.getInstance()?.refreshIcons(true)
-        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.pauseAds() }
+        }.invokeOnCompletion { if (it !is CancellationException) (activity as? MainActivity)?.hideProgress() }
     }
 
     /**
