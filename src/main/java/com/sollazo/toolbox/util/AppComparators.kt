@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.RemoteException
 import android.util.TypedValue
+import androidx.appcompat.app.AppCompatDelegate
 import com.sollazo.toolbox.database.entity.AppEntry
 import java.lang.reflect.InvocationTargetException
 import java.text.Collator
@@ -73,10 +74,10 @@ object AppComparators {
 
     fun getTimeOfDayIndex(): Int {
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        // Hours 20 to 23 give 2; midnight to 19 give 1, so early morning counts as day.
+        // Hours 20 to 23 give night mode; midnight to 19 give day mode, so early morning counts as day.
         return when {
-            hour >= 20 -> 2 // Night time
-            else -> 1 //Day time
+            hour >= 20 -> AppCompatDelegate.MODE_NIGHT_YES
+            else -> AppCompatDelegate.MODE_NIGHT_NO
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.RemoteException
 import android.util.TypedValue
+import androidx.appcompat.app.AppCompatDelegate
 import com.sollazo.toolbox.database.entity.AppEntry
 import java.lang.reflect.InvocationTargetException
 import java.text.Collator
@@ -50,14 +51,14 @@ object SystemUtils {
         // The first nested class is taken as the Stub whose asInterface wraps the binder, so this
         // depends on nested class order.
         val statusBarStub = statusBarClazz.classes[0]
-        val asInterfaceJava = statusBarStub.getMethod("asInterface", IBinder::class.java)
-        val asInterfaceObj = asInterfaceJava.invoke(null, binder)
+        val asInterfaceMethod = statusBarStub.getMethod("asInterface", IBinder::class.java)
+        val statusBarService = asInterfaceMethod.invoke(null, binder)
 
-        val toggleTaskBarJava = statusBarClazz.getMethod("toggleRecentApps")
+        val toggleRecentAppsMethod = statusBarClazz.getMethod("toggleRecentApps")
         // Makes the call work even if access checks apply to the method.
-        toggleTaskBarJava.isAccessible = true
+        toggleRecentAppsMethod.isAccessible = true
 
-        toggleTaskBarJava.invoke(asInterfaceObj)
+        toggleRecentAppsMethod.invoke(statusBarService)
     }
 
     /**
@@ -107,7 +108,7 @@ object SystemUtils {
     fun getTimeOfDayIndex(): Int {
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
 
-        // Returns 2 from 20:00 to 23:59 and 1 for every other hour, including early morning.
-        return if (hour >= 20) 2 else 1
+        // Night mode from 20:00 to 23:59 and day mode for every other hour, including early morning.
+        return if (hour >= 20) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
     }
 }
