@@ -6,7 +6,7 @@ import androidx.collection.LruCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BitmapLoader(private val iconCacheHelper: IconCache) {
+class BitmapLoader(private val iconCache: IconCache) {
 
     /**
      * Sizes are in KiB: the cache gets one eighth of the heap limit, for example 32768 KiB of a
@@ -25,7 +25,7 @@ class BitmapLoader(private val iconCacheHelper: IconCache) {
     private fun decodeAndCache(name: String): Bitmap {
         // decodeFile returns null for a missing or unreadable file; LruCache rejects a null value,
         // and that exception makes loadBitmap return null.
-        val bitmap = BitmapFactory.decodeFile(iconCacheHelper.getIconFile(name).absolutePath)
+        val bitmap = BitmapFactory.decodeFile(iconCache.getIconFile(name).absolutePath)
         memoryCache.put(name, bitmap)
         return bitmap
     }
@@ -36,12 +36,7 @@ class BitmapLoader(private val iconCacheHelper: IconCache) {
         // Cache lookup and file decoding both run on the IO dispatcher, off the caller's thread.
         return withContext(Dispatchers.IO) {
             try {
-                val result = memoryCache.get(name)
-                if (result == null) {
-                    decodeAndCache(name)
-                } else {
-                    result
-                }
+                memoryCache.get(name) ?: decodeAndCache(name)
             } catch (exception: Exception) {
                 null
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Point
 import android.util.TypedValue
-import android.view.Display
 import android.view.WindowManager
 
 object DisplayUtils {
@@ -31,8 +30,7 @@ object DisplayUtils {
 
     private fun getDisplaySize(context: Context): Point? {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val display: Display
-        display = wm.defaultDisplay
+        val display = wm.defaultDisplay
         val size = Point()
 
         display.getSize(size)
@@ -61,10 +59,10 @@ object DisplayUtils {
         val width = displaySize.x
         val height = displaySize.y
 
-        val minWidth = dpToPx(context, if (isLargeScreen(context)) 400 else 320)
+        val maxWidth = dpToPx(context, if (isLargeScreen(context)) 400 else 320)
 
         // Takes the smaller of the short screen side minus the action bar and a 320dp cap (400dp
         // on xlarge). E.g. 1080x1920 at density 3 with a 168px bar: min(1080 - 168, 960) = 912.
-        return Math.min(Math.min(width, height) - getActionBarHeight(context), minWidth)
+        return Math.min(Math.min(width, height) - getActionBarHeight(context), maxWidth)
     }
 }

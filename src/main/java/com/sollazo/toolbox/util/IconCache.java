@@ -21,7 +21,7 @@ public final class IconCache {
      */
     public IconCache(Context context) {
         String cacheDir;
-        if (!"mounted".equals(Environment.getExternalStorageState()) &&
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
                 Environment.isExternalStorageRemovable()){
             cacheDir = context.getCacheDir().getPath();
         }else{
@@ -34,8 +34,7 @@ public final class IconCache {
 
         File folder = new File(cacheDirectory);
         if (!folder.exists()) {
-            boolean makeFolder = folder.mkdirs();
-            if (!makeFolder) {
+            if (!folder.mkdirs()) {
                 // A failed mkdirs leaves cacheDirectory null, so the later File lookups resolve
                 // iconName against the working directory.
                 cacheDirectory = null;

@@ -34,8 +34,7 @@ class IconCacheHelper(context: Context) {
 
     fun saveBitmap(bitmap: Bitmap, iconName: String, recycle: Boolean = false) {
         val file = File(cacheDirectory, iconName)
-        var outputStream: FileOutputStream?
-        outputStream = null
+        var outputStream: FileOutputStream? = null
 
         try {
             outputStream = FileOutputStream(file)
@@ -65,8 +64,7 @@ class IconCacheHelper(context: Context) {
 
     fun loadBitmap(iconName: String): Bitmap? {
         val file = File(cacheDirectory, iconName)
-        var bitmap: Bitmap?
-        bitmap = null
+        var bitmap: Bitmap? = null
 
         // The lock is on the class, so it is shared by all instances.
         synchronized(IconCacheHelper::class.java) {

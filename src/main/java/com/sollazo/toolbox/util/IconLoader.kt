@@ -11,8 +11,8 @@ class IconLoader(private val iconCacheHelper: IconCacheHelper) {
      * maxMemory is in bytes, so this is KB. The cache gets an eighth, e.g. a 256 MB heap gives
      * 262144 KB and 32768 KB of cache.
      */
-    private val maxCacheSizeKb = (Runtime.getRuntime().maxMemory() / 1024).toInt()
-    private val cacheSize = maxCacheSizeKb / 8
+    private val maxMemoryKb = (Runtime.getRuntime().maxMemory() / 1024).toInt()
+    private val cacheSize = maxMemoryKb / 8
 
     private val memoryCache = IconLruCache(cacheSize)
 

@@ -21,9 +21,8 @@ object ScreenUtils {
         val result: Int
         val tv = TypedValue()
         if (context.theme != null && context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            val actionBarHeight = TypedValue
+            result = TypedValue
                     .complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
-            result = actionBarHeight
         } else {
             // Falls back to 48 dp when the theme does not resolve actionBarSize.
             result = dpToPx(context, 48)

@@ -94,10 +94,10 @@ fun Bitmap.bitmapToBase64(): String {
 }
 
 fun String.base64ToBitmap(): Bitmap? {
-    val decodeString = Base64.decode(this, Base64.DEFAULT)
+    val bytes = Base64.decode(this, Base64.DEFAULT)
     // Base64.decode throws IllegalArgumentException on malformed input; decodeByteArray returns
     // null when the bytes are not an image.
-    return BitmapFactory.decodeByteArray(decodeString, 0, decodeString.size)
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 }
 
 fun Context.createAlertDialogBuilder(): AlertDialog.Builder {
