@@ -33,8 +33,6 @@ class AdConsentManager(private val context: Context) {
     var nativeAd: NativeAd? = null
         private set
 
-    private var nativeAdView: NativeAdView? = null
-
     private var consentForm: ConsentForm? = null
 
     /**
@@ -76,12 +74,12 @@ class AdConsentManager(private val context: Context) {
     @SuppressLint("InflateParams")
     private fun loadNativeAd() {
         // Throws ClassCastException when context is not an Activity.
-        val contentView = (context as Activity).findViewById<NativeAdView>(R.id.nativeAdView)
+        val adView = (context as Activity).findViewById<NativeAdView>(R.id.nativeAdView)
         val builder = AdLoader.Builder(context, adsId)
 
-        builder.forNativeAd { nativeAd -> populateNativeAd(nativeAd, contentView) }
+        builder.forNativeAd { nativeAd -> populateNativeAd(nativeAd, adView) }
 
-        builder.withAdListener(NativeAdListener(contentView))
+        builder.withAdListener(NativeAdListener(adView))
             .build()
             .loadAd(buildAdRequest())
     }
@@ -92,7 +90,6 @@ class AdConsentManager(private val context: Context) {
             this.nativeAd?.destroy()
 
             this.nativeAd = nativeAd
-            nativeAdView = adView
 
             // Set the ad assets.
             adView.iconView = adView.findViewById(R.id.ad_app_icon)
@@ -128,8 +125,8 @@ class AdConsentManager(private val context: Context) {
 
             // Attach the populated view to this native ad.
             adView.setNativeAd(nativeAd)
-        } catch (ignore: Exception) {
-            Timber.e(ignore, "Error populating the native ad view")
+        } catch (e: Exception) {
+            Timber.e(e, "Error populating the native ad view")
         }
 
     }
@@ -253,8 +250,6 @@ class AdConsentManager(private val context: Context) {
     fun setAdsId(adsId: String) {
         this.adsId = adsId
     }
-
-    companion object {}
 
     enum class AdsType {
         NATIVE_BANNER_ADS

@@ -177,12 +177,9 @@ class AdsManager(private val context: Context) {
                     }
                     ConsentStatus.UNKNOWN -> {
                         /** Consent status: UNKNOWN */
-                        val mConsentManager = ConsentInformation
-                                .getInstance(context)
-
                         // Only users in the EEA, or of unknown location, are asked; everyone else
                         // gets personalized ads.
-                        if (mConsentManager.isRequestLocationInEeaOrUnknown) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown) {
                             try {
                                 showConsentForm(adsType)
                             } catch (notFound: Resources.NotFoundException) {
