@@ -2,7 +2,6 @@ package com.sollazo.toolbox.database
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import androidx.room.Database
@@ -65,42 +64,36 @@ abstract class AppDatabase : RoomDatabase() {
          */
         class Migration4To5 constructor() : Migration(4, 5) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // === ATTEMPT FULL DATA MIGRATION ===
                 try {
                     // The new columns are NOT NULL with defaults, so rows are copied into a fresh
                     // table rather than altered in place.
                     database.execSQL("CREATE TABLE IF NOT EXISTS tbl_toolbox_raw (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appName` TEXT NOT NULL DEFAULT '', `packageName` TEXT NOT NULL DEFAULT '', `activityName` TEXT NOT NULL DEFAULT '', `hideLaunchApp` INTEGER NOT NULL DEFAULT 0, `position` INTEGER NOT NULL DEFAULT 0, `iconApp` TEXT)")
                     database.execSQL("CREATE UNIQUE INDEX `index_tbl_toolbox_raw_activityName` ON `tbl_toolbox_raw` (`activityName`)")
-                    val cursor: Cursor? = database.query("SELECT * FROM tbl_toolbox")
-                    cursor?.use { cursor ->
-                        val cAppId: Int = cursor.getColumnIndex("_id")
-                        val cAppName: Int = cursor.getColumnIndex("appName")
+                    database.query("SELECT * FROM tbl_toolbox")?.use { cursor ->
+                        val appIdColumn: Int = cursor.getColumnIndex("_id")
+                        val appNameColumn: Int = cursor.getColumnIndex("appName")
                         val packageNameColumn: Int = cursor.getColumnIndex("packageName")
                         val activityNameColumn: Int = cursor.getColumnIndex("activityName")
-                        val cHide: Int = cursor.getColumnIndex("hideLaunchApp")
-                        val cPosition: Int = cursor.getColumnIndex("position")
+                        val hideLaunchAppColumn: Int = cursor.getColumnIndex("hideLaunchApp")
+                        val positionColumn: Int = cursor.getColumnIndex("position")
                         // Icons come from the on-disk cache, keyed by package and activity name.
                         val iconCacheHelper = IconCacheHelper(MyApplication.myApplication)
                         while (cursor.moveToNext()) {
                             val values = ContentValues()
-                            values.put("_id", cursor.getInt(cAppId))
-                            values.put("appName", cursor.getString(cAppName))
+                            values.put("_id", cursor.getInt(appIdColumn))
+                            values.put("appName", cursor.getString(appNameColumn))
                             values.put("packageName", cursor.getString(packageNameColumn))
                             values.put("activityName", cursor.getString(activityNameColumn))
-                            values.put("hideLaunchApp", cursor.getInt(cHide))
-                            values.put("position", cursor.getInt(cPosition))
+                            values.put("hideLaunchApp", cursor.getInt(hideLaunchAppColumn))
+                            values.put("position", cursor.getInt(positionColumn))
                             val packageName: String = cursor.getString(packageNameColumn)
                             // Version 4 allowed a NULL activity; the new column stores it as ''.
                             val activityName: String = cursor.getString(activityNameColumn) ?: ""
                             val bitmap: Bitmap? =
                                 iconCacheHelper.loadBitmap(iconCacheHelper.getIconKey(packageName, activityName))
-                            // A missing icon or a failed encoding leaves iconApp NULL, which the
-                            // column allows.
+                            // A missing icon leaves iconApp NULL, which the column allows.
                             if (bitmap != null) {
-                                val base64: String? = bitmap.bitmapToBase64()
-                                if (base64 != null) {
-                                    values.put("iconApp", base64)
-                                }
+                                values.put("iconApp", bitmap.bitmapToBase64())
                             }
                             // Because of the unique index on activityName, a later row with the
                             // same activityName replaces an earlier one.
@@ -108,24 +101,22 @@ abstract class AppDatabase : RoomDatabase() {
                         }
                     }
                 } catch (e: Exception) {
-                    // Data migration failed (corrupt, unexpected schema, etc.)
+                    // The copy failed (corrupt data, unexpected schema): the table is recreated empty.
                     database.execSQL("DROP TABLE tbl_toolbox")
                     database.execSQL("CREATE TABLE IF NOT EXISTS tbl_toolbox (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appName` TEXT NOT NULL DEFAULT '', `packageName` TEXT NOT NULL DEFAULT '', `activityName` TEXT NOT NULL DEFAULT '', `hideLaunchApp` INTEGER NOT NULL DEFAULT 0, `position` INTEGER NOT NULL DEFAULT 0, `iconApp` TEXT)")
                     database.execSQL("CREATE UNIQUE INDEX `index_tbl_toolbox_activityName` ON `tbl_toolbox` (`activityName`)")
-                    return  // Nuclear fallback complete — table has NOT NULL constraints
+                    return
                 }
 
-                // === DATA MIGRATION SUCCEEDED — finalize ===
                 try {
                     // The old table must be dropped first so its name is free for the rename.
                     database.execSQL("DROP TABLE tbl_toolbox")
                     database.execSQL("ALTER TABLE tbl_toolbox_raw RENAME TO tbl_toolbox")
                     return
                 } catch (e: Exception) {
-                    // Rename failed — fall through to nuclear fallback below
+                    // A failed rename falls through to recreating the table empty below.
                 }
 
-                // === NUCLEAR FALLBACK ===
                 database.execSQL("DROP TABLE tbl_toolbox")
                 database.execSQL("CREATE TABLE IF NOT EXISTS tbl_toolbox (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appName` TEXT NOT NULL DEFAULT '', `packageName` TEXT NOT NULL DEFAULT '', `activityName` TEXT NOT NULL DEFAULT '', `hideLaunchApp` INTEGER NOT NULL DEFAULT 0, `position` INTEGER NOT NULL DEFAULT 0, `iconApp` TEXT)")
                 database.execSQL("CREATE UNIQUE INDEX `index_tbl_toolbox_activityName` ON `tbl_toolbox` (`activityName`)")
