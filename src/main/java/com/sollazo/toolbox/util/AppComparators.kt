@@ -30,11 +30,11 @@ object AppComparators {
         // Reaches the hidden status bar service by reflection; each step can throw the exceptions
         // declared above.
         val serviceManagerClass = Class.forName("android.os.ServiceManager")
-        val serviceManagerObject = serviceManagerClass.getMethod("getService", String::class.java).invoke(serviceManagerClass, "statusbar") as IBinder
+        val statusBarBinder = serviceManagerClass.getMethod("getService", String::class.java).invoke(serviceManagerClass, "statusbar") as IBinder
         // The binder's interface descriptor names the service interface class, whose first nested
         // class supplies asInterface.
-        val statusBarClass = Class.forName(serviceManagerObject.interfaceDescriptor!!)
-        val statusBarObject = statusBarClass.classes[0].getMethod("asInterface", IBinder::class.java).invoke(null, serviceManagerObject)
+        val statusBarClass = Class.forName(statusBarBinder.interfaceDescriptor!!)
+        val statusBarObject = statusBarClass.classes[0].getMethod("asInterface", IBinder::class.java).invoke(null, statusBarBinder)
         statusBarClass.getMethod("toggleRecentApps")
                 .apply {
                     this.isAccessible = true
