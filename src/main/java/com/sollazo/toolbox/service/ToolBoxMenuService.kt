@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.PixelFormat
 import android.view.LayoutInflater
 import android.view.WindowManager
-import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleService
@@ -60,13 +59,13 @@ class ToolBoxMenuService : LifecycleService() {
             R.layout.over_action_layout,
             null,
             false
-        ) as RelativeLayout
+        )
 
         binding = ItemActionsBinding.bind(contentViewContainer)
 
         // TYPE_PHONE is not accepted for app overlays from Oreo on, so newer releases need
         // TYPE_APPLICATION_OVERLAY.
-        val layoutFlag: Int =
+        val windowType: Int =
             if (SystemUtils.isAtLeastOreo())
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
             else
@@ -78,7 +77,7 @@ class ToolBoxMenuService : LifecycleService() {
         windowParams = WindowManager.LayoutParams(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            layoutFlag,
+            windowType,
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
             PixelFormat.TRANSPARENT
         )
@@ -96,15 +95,15 @@ class ToolBoxMenuService : LifecycleService() {
     /**
      * This changes only the pressed look of the button; no click is performed.
      */
-    fun setFirstButtonPressed(pressed: Boolean) {
+    fun setEditButtonPressed(pressed: Boolean) {
         binding.btnEdit.isPressed = pressed
     }
 
-    fun setSecondButtonPressed(pressed: Boolean) {
+    fun setHideButtonPressed(pressed: Boolean) {
         binding.btnHide.isPressed = pressed
     }
 
-    fun setThirdButtonPressed(pressed: Boolean) {
+    fun setRemoveButtonPressed(pressed: Boolean) {
         binding.btnRemove.isPressed = pressed
     }
 }

@@ -247,35 +247,35 @@ class ToolBoxService : LifecycleService() {
         val service = ToolBoxMenuService.instance ?: return
         when {
             // Zones are tested in order. The top band's left half is zone 1 and the rest of the
-            // top band is zone 2. Note that zone 1 presses the third button and zone 2 the first.
+            // top band is zone 2. Zone 1 presses the remove button, zone 2 edit and zone 3 hide.
             y - iconSize / 2 <= buttonHeight + statusBarHeight && x <= shortSide / 2 -> {
                 dockZone = 1
-                service.setThirdButtonPressed(true)
-                service.setFirstButtonPressed(false)
-                service.setSecondButtonPressed(false)
+                service.setRemoveButtonPressed(true)
+                service.setEditButtonPressed(false)
+                service.setHideButtonPressed(false)
             }
 
             y - iconSize / 2 <= statusBarHeight + buttonHeight -> {
                 dockZone = 2
-                service.setThirdButtonPressed(false)
-                service.setFirstButtonPressed(true)
-                service.setSecondButtonPressed(false)
+                service.setRemoveButtonPressed(false)
+                service.setEditButtonPressed(true)
+                service.setHideButtonPressed(false)
             }
 
             // In portrait, twice the action bar height above the bottom is also counted as the
             // bottom zone. In landscape it isn't.
             y - iconSize >= longSide - buttonHeight - if (landscape) 0 else actionBarHeight * 2 -> {
                 dockZone = 3
-                service.setThirdButtonPressed(false)
-                service.setFirstButtonPressed(false)
-                service.setSecondButtonPressed(true)
+                service.setRemoveButtonPressed(false)
+                service.setEditButtonPressed(false)
+                service.setHideButtonPressed(true)
             }
 
             else -> {
                 dockZone = -1
-                service.setThirdButtonPressed(false)
-                service.setFirstButtonPressed(false)
-                service.setSecondButtonPressed(false)
+                service.setRemoveButtonPressed(false)
+                service.setEditButtonPressed(false)
+                service.setHideButtonPressed(false)
             }
         }
     }
