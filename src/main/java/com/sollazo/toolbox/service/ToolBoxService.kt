@@ -80,7 +80,7 @@ class ToolBoxService : LifecycleService() {
     private lateinit var binding: ToolBoxBinding
     private var job: Job? = null
     private var dragging = false
-    private var collapsed = false
+    private var expanded = false
     private var landscape = false
     private var iconSize = 0
     private var buttonHeight = 0
@@ -185,13 +185,13 @@ class ToolBoxService : LifecycleService() {
         }
 
     /**
-     * After toggleMenu flips the flag, collapsed ends false. In this class collapsed true means
-     * the app items are shown and false means only the move icon is.
+     * Marks the items as shown so toggleMenu closes them; after toggleMenu flips the flag,
+     * expanded ends false.
      */
     private fun collapse() {
         if (ToolboxPreferences.isAlwaysExpand()) return
 
-        collapsed = true
+        expanded = true
         toggleMenu()
         setBackgroundTint(false)
     }
@@ -442,7 +442,7 @@ class ToolBoxService : LifecycleService() {
     }
 
     /**
-     * Opens the items when collapsed is false and closes them otherwise, then flips the flag.
+     * Opens the items when expanded is false and closes them otherwise, then flips the flag.
      * Example opening: move icon 100 px, spacing 8, child 80 gives item 0 at 108 with the window
      * 188 tall, then item 1 at 196 with the window 276 tall.
      */
@@ -452,7 +452,7 @@ class ToolBoxService : LifecycleService() {
             pendingAlphaReset.set(false)
             binding.toolBoxLayout.alpha = 1f
         }
-        if (!collapsed) {
+        if (!expanded) {
             animateRotateOpen()
             val view = binding.toolBoxLayout
             val childCount = view.childCount
@@ -505,7 +505,7 @@ class ToolBoxService : LifecycleService() {
             animateRotateClose()
         }
 
-        collapsed = !collapsed
+        expanded = !expanded
     }
 
     /**
@@ -584,7 +584,7 @@ class ToolBoxService : LifecycleService() {
                 }
 
                 MotionEvent.ACTION_OUTSIDE -> {
-                    if (collapsed) {
+                    if (expanded) {
                         collapse()
                         if (ToolboxPreferences.isAutoAppear()) {
                             settleToEdge(view, event.x)
@@ -617,7 +617,7 @@ class ToolBoxService : LifecycleService() {
                         dragging = false
                         dockZone = -1
                     } else {
-                        if (!collapsed) {
+                        if (!expanded) {
                             if (ToolboxPreferences.isLockPosition()) {
                                 return false
                             }
@@ -691,7 +691,7 @@ class ToolBoxService : LifecycleService() {
             // Returning true on down is what lets GestureDetector report the later tap, double tap
             // and long press.
             override fun onDown(e: MotionEvent): Boolean {
-                if (!collapsed) {
+                if (!expanded) {
                     if (ToolboxPreferences.isVibration()) {
                         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                         if (SystemUtils.isAtLeastOreo()) {
@@ -786,7 +786,7 @@ class ToolBoxService : LifecycleService() {
      * Acts only while items are hidden. It makes the icon opaque, then starts the delayed fade.
      */
     fun showView() {
-        if (!collapsed) {
+        if (!expanded) {
             binding.root.visibility = View.VISIBLE
             binding.moveIcon.animate().alpha(1.0f).setStartDelay(0).setDuration(0).withEndAction {
                 fadeOutIcon()
@@ -857,7 +857,7 @@ class ToolBoxService : LifecycleService() {
      * does nothing while items are shown.
      */
     fun fadeOutIcon() {
-        if (!collapsed) {
+        if (!expanded) {
             setBackgroundTint(false)
             val v = binding.moveIcon
             v.animate().cancel()
