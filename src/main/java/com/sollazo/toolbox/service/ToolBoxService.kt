@@ -92,10 +92,8 @@ class ToolBoxService : LifecycleService() {
      * handled on ACTION_UP.
      */
     private var dockZone = -1
-    private val menuLazy by lazy { IconCacheHelper(this@ToolBoxService) }
-    private val menuIntentLazy by lazy { Intent(this@ToolBoxService, ToolBoxMenuService::class.java) }
-    private val menu get() = menuLazy
-    private val menuIntent get() = menuIntentLazy
+    private val iconCache by lazy { IconCacheHelper(this@ToolBoxService) }
+    private val menuIntent by lazy { Intent(this@ToolBoxService, ToolBoxMenuService::class.java) }
 
     private var dampingPreset = 2
     private var stiffnessPreset = 2
@@ -115,7 +113,7 @@ class ToolBoxService : LifecycleService() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("ACTION_SHOW_TOOLBOX" == intent.action) {
                 showView()
-                ensureAccessibilityEnabled()
+                showRunningNotificationIfEnabled()
             }
         }
     }
@@ -150,7 +148,7 @@ class ToolBoxService : LifecycleService() {
             else -> 0.5f
         }
 
-    private var flingTolerance = 200f
+    private var springStartVelocity = 200f
 
     /**
      * Reads displayMetrics as filled in addToolBoxView, swapped by the current orientation.
@@ -286,7 +284,7 @@ class ToolBoxService : LifecycleService() {
         // before loadAppIcons reads its width. The view must be attached before setIconSize calls
         // updateViewLayout, which throws on an unattached view.
         instance = this
-        ensureAccessibilityEnabled()
+        showRunningNotificationIfEnabled()
         registerReceivers()
         loadDimens()
         val layoutInflater = LayoutInflater.from(this)
@@ -348,7 +346,7 @@ class ToolBoxService : LifecycleService() {
         SpringAnimation(view, springViewX, position).setStartVelocity(velocity).start()
     }
 
-    private var touchOffset = Point()
+    private var positionBeforeDrag = Point()
     private var userPresentReceiver: UserPresentReceiver? = null
     /**
      * Set by each reload. The first toggleMenu afterwards restores the list's alpha to 1.
@@ -392,8 +390,8 @@ class ToolBoxService : LifecycleService() {
      * image.
      */
     private fun loadAppIcon(imageView: AspectRatioImageView, app: AppEntry) {
-        val key = menu.getIconKey(app.packageName, app.activityName)
-        val iconFile = menu.getIconFile(key)
+        val key = iconCache.getIconKey(app.packageName, app.activityName)
+        val iconFile = iconCache.getIconFile(key)
         val bitmap = BitmapFactory.decodeFile(iconFile.absolutePath)
         imageView.setImageBitmap(bitmap)
     }
@@ -436,7 +434,7 @@ class ToolBoxService : LifecycleService() {
         springForce.dampingRatio = dampingRatio
         springForce.stiffness = stiffness
         springForce.finalPosition = position
-        spring.setStartVelocity(flingTolerance)
+        spring.setStartVelocity(springStartVelocity)
         spring.cancel()
         spring.start()
     }
@@ -611,8 +609,8 @@ class ToolBoxService : LifecycleService() {
                                 hideToolBox()
                             }
                         }
-                        windowParams.x = touchOffset.x
-                        windowParams.y = touchOffset.y
+                        windowParams.x = positionBeforeDrag.x
+                        windowParams.y = positionBeforeDrag.y
                         windowManager.updateViewLayout(binding.root, windowParams)
                         dragging = false
                         dockZone = -1
@@ -642,14 +640,13 @@ class ToolBoxService : LifecycleService() {
         }
 
         // Springs the icon to the nearest screen edge, or the right one when flung rightwards
-        private fun settleToEdge(view: View, startVelocity: Float) {
+        private fun settleToEdge(view: View, releaseX: Float) {
             // 1000 gives the velocity in pixels per second, which springMoveX passes on as the
             // start velocity.
             velocityTracker.computeCurrentVelocity(1000)
             val velocityX = velocityTracker.xVelocity
-            // startVelocity is compared as a position here. With a 1080 px short side, a release
-            // at x ≥ 540 or any rightward speed goes right.
-            val target = if (velocityX > 0 || startVelocity >= shortSide / 2) {
+            // With a 1080 px short side, a release at x ≥ 540 or any rightward speed goes right.
+            val target = if (velocityX > 0 || releaseX >= shortSide / 2) {
                 (shortSide - binding.root.width).toFloat()
             } else {
                 0f
@@ -682,7 +679,7 @@ class ToolBoxService : LifecycleService() {
                 hideToolBox()
             } else if (ToolboxPreferences.isShowOnPortrait()) {
                 showView()
-                ensureAccessibilityEnabled()
+                showRunningNotificationIfEnabled()
             }
         }
 
@@ -737,8 +734,8 @@ class ToolBoxService : LifecycleService() {
             // Records where the window was so the drop can restore it, then starts the menu
             // service whose buttons act as dock targets.
             override fun onLongPress(e: MotionEvent) {
-                touchOffset.x = windowParams.x
-                touchOffset.y = windowParams.y
+                positionBeforeDrag.x = windowParams.x
+                positionBeforeDrag.y = windowParams.y
                 dragging = true
                 startService(menuIntent)
             }
@@ -777,7 +774,7 @@ class ToolBoxService : LifecycleService() {
     /**
      * Posts the running notification only when that preference is enabled.
      */
-    private fun ensureAccessibilityEnabled() {
+    private fun showRunningNotificationIfEnabled() {
         if (ToolboxPreferences.isShowNotification())
             NotificationHelper.showRunningNotification(this)
     }
@@ -832,7 +829,7 @@ class ToolBoxService : LifecycleService() {
     fun loadPreferences() {
         dampingPreset = ToolboxPreferences.getDampingRatio()
         stiffnessPreset = ToolboxPreferences.getStiffness()
-        flingTolerance = TypedValue.applyDimension(
+        springStartVelocity = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             ToolboxPreferences.getStartVelocity(),
             resources.displayMetrics
@@ -892,7 +889,7 @@ class ToolBoxService : LifecycleService() {
             }
         } else if (ToolboxPreferences.isShowOnPortrait()) {
             showView()
-            ensureAccessibilityEnabled()
+            showRunningNotificationIfEnabled()
         }
     }
 
