@@ -171,15 +171,12 @@ class ToolBoxService : LifecycleService() {
      */
     private val systemStatusBarHeight: Int
         get() {
-            val result: Int
             try {
                 val id = resources.getIdentifier("status_bar_height", "dimen", "android")
-                result = resources.getDimensionPixelSize(id)
+                return resources.getDimensionPixelSize(id)
             } catch (e: Exception) {
                 return resources.getDimensionPixelSize(R.dimen.status_bar_default_height)
             }
-
-            return result
         }
 
     /**
@@ -238,8 +235,6 @@ class ToolBoxService : LifecycleService() {
 
     // Marks the menu button the dragged icon is over and remembers it as the drop target
     private fun highlightDockZone(x: Float, y: Float) {
-        val shortSide = shortSide
-        val longSide = longSide
         // When the menu service isn't running, this returns early, so dockZone keeps its previous
         // value.
         val service = ToolBoxMenuService.instance ?: return
@@ -287,10 +282,7 @@ class ToolBoxService : LifecycleService() {
         showRunningNotificationIfEnabled()
         registerReceivers()
         loadDimens()
-        val layoutInflater = LayoutInflater.from(this)
-        val frameLayout =
-            layoutInflater.inflate(R.layout.toolbox_layout, null, false) as FrameLayout
-        binding = ToolBoxBinding.bind(frameLayout)
+        binding = ToolBoxBinding.bind(LayoutInflater.from(this).inflate(R.layout.toolbox_layout, null, false))
         loadIconImage()
         applyIconTint()
         loadPreferences()
@@ -513,8 +505,7 @@ class ToolBoxService : LifecycleService() {
     private val springViewX
         get() = object : FloatPropertyCompat<View>("ParamX") {
             override fun getValue(view: View): Float {
-                val x = (view.layoutParams as WindowManager.LayoutParams).x
-                return x.toFloat()
+                return (view.layoutParams as WindowManager.LayoutParams).x.toFloat()
             }
 
             override fun setValue(view: View, v: Float) {
@@ -767,8 +758,7 @@ class ToolBoxService : LifecycleService() {
     }
 
     private fun setBackgroundTint(isLayoutOpen: Boolean) {
-        val layoutComp = binding.root
-        layoutComp.setBackgroundColor(if (isLayoutOpen) ToolboxPreferences.getToolboxColor() else Color.TRANSPARENT)
+        binding.root.setBackgroundColor(if (isLayoutOpen) ToolboxPreferences.getToolboxColor() else Color.TRANSPARENT)
     }
 
     /**
@@ -802,9 +792,8 @@ class ToolBoxService : LifecycleService() {
         } else {
             try {
                 val directory = File(pathImage)
-                val f = File(directory, "floating_icon.png")
-                val b = FileInputStream(f).use { BitmapFactory.decodeStream(it) }
-                binding.moveIcon.setImageBitmap(b)
+                val iconFile = File(directory, "floating_icon.png")
+                binding.moveIcon.setImageBitmap(FileInputStream(iconFile).use { BitmapFactory.decodeStream(it) })
             } catch (ex: FileNotFoundException) {
                 Timber.d(ex, "Error set icon move icon -> ")
             }
