@@ -9,13 +9,13 @@ import kotlinx.coroutines.cancel
 
 open class BaseFragment : Fragment(), CoroutineScope {
 
-    private val scope = SupervisorJob()
+    private val job = SupervisorJob()
 
     override fun onDestroy() {
         super.onDestroy()
-        scope.cancel()  // Cancel coroutine
+        job.cancel()  // Cancel coroutine
     }
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main.immediate + scope
+        get() = Dispatchers.Main.immediate + job
 }

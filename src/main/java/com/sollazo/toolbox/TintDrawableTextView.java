@@ -24,8 +24,8 @@ public class TintDrawableTextView extends TextView {
 
     private void tintDrawable(){
         // Index 0 is the left drawable; a view inflated without one has nothing to tint.
-        Drawable tempDrawable = getCompoundDrawables()[0];
-        if (tempDrawable != null) tempDrawable.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        Drawable leftDrawable = getCompoundDrawables()[0];
+        if (leftDrawable != null) leftDrawable.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override
