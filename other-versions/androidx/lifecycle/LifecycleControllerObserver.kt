@@ -4,23 +4,23 @@ import kotlinx.coroutines.Job
 
 /**
  * Cancels the job and finishes the controller once the lifecycle is destroyed;
- * otherwise calls [c_2.a] below the controller's state and [c_2.b] at or above it.
+ * otherwise pauses the [DispatchQueue] below the controller's state and resumes it at or above it.
  */
 internal class LifecycleControllerObserver : LifecycleEventObserver {
 
-    lateinit var f: LifecycleController
-    lateinit var g: Job
+    lateinit var controller: LifecycleController
+    lateinit var parentJob: Job
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // Destruction is checked first, so once destroyed only the job cancel and f.a() run, and
-        // neither c_2 call happens.
+        // Destruction is checked first, so once destroyed only the job cancel and finish() run, and
+        // the queue is neither paused nor resumed.
         if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
-            g.cancel()
-            f.a()
-        } else if (source.lifecycle.currentState < f.a) {
-            f.b.a()
+            parentJob.cancel()
+            controller.finish()
+        } else if (source.lifecycle.currentState < controller.minState) {
+            controller.dispatchQueue.pause()
         } else {
-            f.b.b()
+            controller.dispatchQueue.resume()
         }
     }
 }

@@ -1,23 +1,21 @@
 package androidx.lifecycle
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.p1
+import kotlinx.coroutines.cancel
 
 internal class LifecycleCoroutineScopeImpl : LifecycleCoroutineScope(), LifecycleEventObserver {
-    private lateinit var f: Lifecycle
+    private lateinit var lifecycle: Lifecycle
 
-    private lateinit var g: CoroutineContext
-
-    fun a(): Lifecycle = f
+    private lateinit var context: CoroutineContext
 
     override val coroutineContext: CoroutineContext
-        get() = g
+        get() = context
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // DESTROYED is the lowest state, so this matches only once the lifecycle is destroyed.
-        if (a().currentState.compareTo(Lifecycle.State.DESTROYED) <= 0) {
-            a().b(this)
-            p1.a(coroutineContext, null, 1, null)
+        if (lifecycle.currentState <= Lifecycle.State.DESTROYED) {
+            lifecycle.removeObserver(this)
+            coroutineContext.cancel()
         }
     }
 }
