@@ -3,7 +3,7 @@ package com.sollazo.toolbox.activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.applist.SelectedAppAdapter
 import com.sollazo.toolbox.appicons.SelectAppFragment
@@ -11,20 +11,21 @@ import com.sollazo.toolbox.selected.SelectedAppFragment
 import com.sollazo.toolbox.settings.SettingsFragment
 import com.sollazo.toolbox.support.SupportFragment
 
-class PagerAdapter(context: Context, fm: FragmentManager) : q(fm, 1) {
+class PagerAdapter(context: Context, fm: FragmentManager) :
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
-     * a() reports five pages and a(position) indexes this array directly, so the array needs at
-     * least five entries.
+     * getCount() reports five pages and getPageTitle indexes this array directly, so the array
+     * needs at least five entries.
      */
     private val titles: Array<String> = context.resources.getStringArray(R.array.tab_title)
 
-    override fun a(position: Int) = titles[position]
+    override fun getPageTitle(position: Int) = titles[position]
 
     /**
      * Position 4 and any other index fall through to SupportFragment.
      */
-    override fun c(position: Int): Fragment = when (position) {
+    override fun getItem(position: Int): Fragment = when (position) {
         0 -> SettingsFragment()
         1 -> SelectAppFragment()
         2 -> SelectedAppAdapter()
@@ -32,7 +33,7 @@ class PagerAdapter(context: Context, fm: FragmentManager) : q(fm, 1) {
         else -> SupportFragment()
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return 5
     }
 }
