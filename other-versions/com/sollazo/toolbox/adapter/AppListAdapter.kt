@@ -22,18 +22,18 @@ import com.sollazo.toolbox.util.AppDiffCallback
 import com.sollazo.toolbox.util.BitmapLoader
 import com.sollazo.toolbox.util.IconCache
 import com.sollazo.toolbox.util.setSpannableTextAsync
-import f.a.a.a.p
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.zhanghai.android.fastscroll.PopupTextProvider
 
 class AppListAdapter(
         private val context: Context,
         val coroutineScope: CoroutineScope)
-    : RecyclerView.Adapter<AppListAdapter.AppViewHolder>(), p {
+    : RecyclerView.Adapter<AppListAdapter.AppViewHolder>(), PopupTextProvider {
 
     private var apps: MutableList<AppEntry> = ArrayList()
     private val fullAppList: MutableList<AppEntry> = ArrayList()
@@ -220,7 +220,7 @@ class AppListAdapter(
      * Gives the first letter of the app name at a position. An empty name or an out-of-range
      * position gives an empty string.
      */
-    override fun a(position: Int): String {
+    override fun getPopupText(position: Int): String {
         return try {
             apps[position].name.first().toString()
         } catch (e: Exception) {

@@ -11,18 +11,15 @@ import android.view.MenuInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.core.util.Consumer
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import c.h.j.a
 import com.sollazo.toolbox.R
 import com.sollazo.toolbox.binding.FragmentSelectAppBinding
 import com.sollazo.toolbox.customview.WrapContentLinearLayoutManager
-import f.a.a.a.m
-import f.a.a.a.o
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
@@ -32,10 +29,11 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
+import me.zhanghai.android.fastscroll.PopupStyles
+import reactivecircus.flowbinding.appcompat.queryTextChanges
 
 class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
-
-    companion object
 
     private val viewModel: AppListViewModel by viewModels()
 
@@ -63,20 +61,20 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
     }
 
     // Applies the default popup style, then forces white popup text
-    private object TextColorSetter : a<TextView> {
-        override fun a(view: TextView) {
-            o.b.a(view)
+    private object TextColorSetter : Consumer<TextView> {
+        override fun accept(view: TextView) {
+            PopupStyles.DEFAULT.accept(view)
             view.setTextColor(Color.WHITE)
         }
     }
 
     private fun setupFastScroller() {
-        m(binding.recyclerView).d(TextColorSetter).a()
+        FastScrollerBuilder(binding.recyclerView).setPopupStyle(TextColorSetter).build()
     }
 
     private fun setupRecyclerView() {
-        // Registered on every view setup and unregistered in y0, so each registration is paired
-        // with exactly one unregister.
+        // Registered on every view setup and unregistered in onDestroyView, so each registration is
+        // paired with exactly one unregister.
         LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(reloadReceiver, IntentFilter("ACTION_RELOAD_ICON"))
         adapter = AppListAdapter(requireContext(), viewLifecycleOwner.lifecycleScope).apply {
@@ -89,7 +87,7 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
             // With no animator, full data swaps and filter results redraw at once instead of
             // animating every row.
             itemAnimator = null
-            layoutManager = WrapContentLinearLayoutManager(requireContext(), DividerItemDecoration.VERTICAL, false)
+            layoutManager = WrapContentLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = this@SelectAppFragment.adapter
         }.also {
             // The fast scroller is attached only after the layout manager and adapter are set on
@@ -101,21 +99,21 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
     private fun observeApps() {
         // The progress bar is shown before collection starts and hidden on completion, whether the
         // flow ends normally, fails or is cancelled.
-        binding.progressBar.q()
+        binding.progressBar.show()
         viewModel.loadAppFlow()
                 .flowOn(Dispatchers.Default)
                 .onEach { adapter?.setData(it) }
-                .onCompletion { binding.progressBar.j() }
+                .onCompletion { binding.progressBar.hide() }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun scrollToTop() {
         binding.recyclerView.let {
-            // Scrolls only while the list is idle and w0() is false; any exception from l1(0) is
-            // ignored, so a skipped scroll is harmless.
-            if (it.scrollState == RecyclerView.SCROLL_STATE_IDLE && !it.w0()) {
+            // Scrolls only while the list is idle and not computing a layout; any exception from
+            // scrollToPosition(0) is ignored, so a skipped scroll is harmless.
+            if (it.scrollState == RecyclerView.SCROLL_STATE_IDLE && !it.isComputingLayout) {
                 try {
-                    it.l1(0)
+                    it.scrollToPosition(0)
                 } catch (e: Exception) {
                     // Do nothing
                 }
@@ -123,48 +121,48 @@ class SelectAppFragment : Fragment(R.layout.fragment_select_app) {
         }
     }
 
-    override fun S0(view: View, savedInstanceState: Bundle?) {
-        super.S0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding = FragmentSelectAppBinding.bind(view)
         setupRecyclerView()
         observeApps()
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
 
-    override fun w0(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.search_menu, menu)
         (menu.findItem(R.id.action_search).actionView as SearchView).also {
             searchView = it
             viewLifecycleOwner.lifecycleScope.launch {
                 // Waits 150 ms after the last query change, and mapLatest drops an unfinished
                 // filter when a newer query arrives.
-                d.b.a.h.a.a(searchView!!)
+                searchView!!.queryTextChanges()
                         .debounce(150)
-                        .mapLatest { query: String -> adapter?.filter(query) }
+                        .mapLatest { query -> adapter?.filter(query.toString()) }
                         .flowOn(Dispatchers.Default)
                         .collect { filterResult ->
-                            filterResult?.c(adapter!!)
+                            filterResult?.dispatchUpdatesTo(adapter!!)
                             scrollToTop()
                         }
             }
         }
-        super.w0(menu, inflater)
+        super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun y0() {
+    override fun onDestroyView() {
         // The icon cache is cleared before the receiver is removed.
         adapter?.clearIconCache()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadReceiver)
-        super.y0()
+        super.onDestroyView()
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onPause() {
+        super.onPause()
         searchView?.clearFocus()
-        adapter?.R(binding.recyclerView)
+        adapter?.reloadApps(binding.recyclerView)
     }
 }
