@@ -41,7 +41,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
                     // Only a row that is currently bound has a view holder here; for an off-screen
                     // position nothing happens, and the row picks up its icon when it is next
                     // bound.
-                    val viewHolder = binding.recyclerView.Z(position)
+                    val viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(position)
                     if (viewHolder is AppListAdapter.AppViewHolder) {
                         val icon = intent.getParcelableExtra<Bitmap>("EXTRA_ICON_APP")
                         icon?.let {
@@ -53,11 +53,8 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app) {
         }
     }
 
-    private val viewModelDelegate = viewModels<AppViewModel>()
+    private val viewModel: AppViewModel by viewModels()
     private val reloadReceiver = ReloadIconReceiver()
-
-    private val viewModel: AppViewModel
-        get() = viewModelDelegate.value
 
     private fun setupRecyclerView() {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(reloadReceiver, IntentFilter("ACTION_RELOAD_ICON"))
