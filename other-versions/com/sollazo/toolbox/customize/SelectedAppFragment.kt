@@ -46,7 +46,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
 
     // Dependencies
     private val viewModel: AppViewModel by viewModels()
-    private val database: AppDao by lazy {
+    private val appDao: AppDao by lazy {
         AppDatabase.getInstance(requireContext())
     }
     private val iconHelper: IconCache by lazy {
@@ -97,9 +97,9 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
                     }
 
                     if (!updatingFlag.get()) {
-                        // This cast assumes the filtered list is mutable, because onMove swaps
-                        // entries in place in the adapter's list.
-                        customizeAdapter.updateData(installedApps as MutableList<AppEntry>)
+                        // onMove swaps entries in place in the adapter's list, so this relies on
+                        // filter giving a mutable list.
+                        customizeAdapter.updateData(installedApps)
                     }
                 }
         }
@@ -128,7 +128,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
                         // This passes the list index as the first argument and the entry's stored
                         // order as the second. An empty list writes nothing, but the widgets are
                         // still refreshed.
-                        database.updateOrder(index, appEntry.order)
+                        appDao.updateOrder(index, appEntry.order)
                     }
                 }
             }
@@ -150,7 +150,7 @@ class SelectedAppFragment : Fragment(R.layout.fragment_selected_app), AppCustomi
                 withContext(Dispatchers.IO) {
                     // Cập nhật dữ liệu
                     appEntry.icon = iconBitmap
-                    database.update(appEntry)
+                    appDao.update(appEntry)
 
                     // Lưu icon vào cache
                     val iconName = iconHelper.makeIconName(appEntry.packageName, appEntry.activityName)
