@@ -79,6 +79,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 class SettingsFragment : Fragment(R.layout.fragment_setting) {
 
@@ -88,13 +89,11 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         Intent(requireContext(), ToolBoxService::class.java)
     }
 
-    private val iconCacheHolder by lazy {
+    private val iconCache by lazy {
         IconCache(requireContext())
     }
 
     private val viewModel: SettingsViewModel by viewModels()
-    private val iconCache: IconCache
-        get() = iconCacheHolder
 
     /**
      * Registered as a property because launchers must be registered before the fragment is
@@ -763,10 +762,10 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                     saveFloatingIcon(bitmapImage)
                 }
             } else {
-                g.a.a.a("handleCrop: Bitmap null")
+                Timber.d("handleCrop: Bitmap null")
             }
         } catch (e: IOException) {
-            g.a.a.a("handleCrop: Error save bitmap -> %s", e.message)
+            Timber.d("handleCrop: Error save bitmap -> %s", e.message)
         }
     }
 
@@ -930,10 +929,9 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         withContext(Dispatchers.IO) {
             saveFloatingIcon(bitmap)
         }
-        val af = ToolBoxService.getInstance()
         // A null instance skips the live refresh, and the stored icon applies the next time it is
         // read.
-        af?.refreshFloatingIcon()
+        ToolBoxService.getInstance()?.refreshFloatingIcon()
         // Recycling must stay last, because any use of the bitmap after this call fails.
         bitmap.recycle()
     }
@@ -967,10 +965,9 @@ class SliderPreferenceListener : Slider.OnSliderTouchListener {
 
 private object SliderValueListenerOne : Slider.OnChangeListener {
     override fun onValueChange(p0: Slider, p1: Float, p2: Boolean) {
-        val af = ToolBoxService.getInstance()
         // This is a live preview that is never saved. SliderChangeListener stores the size when
         // the touch is released.
-        af?.resizeToolbox(p1.toInt())
+        ToolBoxService.getInstance()?.resizeToolbox(p1.toInt())
     }
 }
 
@@ -983,8 +980,7 @@ class SliderChangeListener : Slider.OnSliderTouchListener {
         // The size is written before reloadToolboxSize, so the reload runs after the new value is
         // stored.
         AppPreferences.instance.setToolboxSize(p0.value.toInt())
-        val af = ToolBoxService.getInstance()
-        af?.also {
+        ToolBoxService.getInstance()?.also {
             it.reloadToolboxSize()
             it.refreshToolbox()
         }
@@ -993,8 +989,7 @@ class SliderChangeListener : Slider.OnSliderTouchListener {
 
 private object SliderValueListenerTwo : Slider.OnChangeListener {
     override fun onValueChange(p0: Slider, p1: Float, p2: Boolean) {
-        val af = ToolBoxService.getInstance()
-        af?.changeFloatingTransparent(p1.toInt())
+        ToolBoxService.getInstance()?.changeFloatingTransparent(p1.toInt())
     }
 }
 
@@ -1123,8 +1118,7 @@ class ApplyAllSettingsListener(
         AppPreferences.instance.setDampingRatio(dampingRatio.element)
         AppPreferences.instance.setStiffness(stiffness.element)
         AppPreferences.instance.setStartVelocity(startVelocity.element)
-        val af = ToolBoxService.getInstance()
-        af?.updateSpringSettings()
+        ToolBoxService.getInstance()?.updateSpringSettings()
     }
 }
 
@@ -1139,8 +1133,7 @@ class ColorPickerClickListener(
             AppPreferences.instance.setToolboxColor(colorPicker.color)
         } else {
             AppPreferences.instance.setChangeFloatingIconColor(colorPicker.color)
-            val af = ToolBoxService.getInstance()
-            af?.updateFloatingIconColor()
+            ToolBoxService.getInstance()?.updateFloatingIconColor()
         }
     }
 }
@@ -1176,8 +1169,7 @@ class ColorApplyListener(
             AppPreferences.instance.setToolboxColor(Color.parseColor("#29000000"))
         } else {
             AppPreferences.instance.setChangeFloatingIconColor(0)
-            val af = ToolBoxService.getInstance()
-            af?.updateFloatingIconColor()
+            ToolBoxService.getInstance()?.updateFloatingIconColor()
         }
         // The dialog is dismissed for either type. A null dialog reference skips this step.
         dialogBuilder.element?.dismiss()
