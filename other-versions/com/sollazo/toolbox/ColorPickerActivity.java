@@ -2,7 +2,7 @@ package com.sollazo.toolbox;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import utils.Prefs;
  * Lets the user pick the background or icon color; CHANGE_COLOR_TYPE 0 means background, any other
  * value means icon.
  */
-public class ColorPickerActivity extends ag implements holocolorpicker.a_2
+public class ColorPickerActivity extends AppCompatActivity implements holocolorpicker.a_2
 {
     ColorPicker colorPicker;
     private SVBar svBar;

@@ -6,8 +6,9 @@ import android.os.PersistableBundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.MenuItem;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -20,16 +21,16 @@ import utils.Prefs;
 /**
  * Main settings screen: a drawer, a tabbed pager, a banner ad and a rate prompt on back.
  */
-public class MainActivity extends ag {
+public class MainActivity extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
 
-    android.support.v7.a.a_2  actionBar;
+    android.support.v7.app.ActionBar actionBar;
     CharSequence originalTitle;
     CharSequence currentTitle;
 
@@ -63,7 +64,7 @@ public class MainActivity extends ag {
         drawerLayout.a(drawerToggle);
 
         // Syncs the toggle icon with the drawer state right after it is attached.
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         // Opens on the first page, which also checks the first drawer item.
         selectPage(0);
@@ -78,22 +79,22 @@ public class MainActivity extends ag {
 
         currentTitle = MainPagerAdapter.TITLES[pageToShow];
 
-        actionBar.a(currentTitle);
+        actionBar.setTitle(currentTitle);
 
         viewPager.setCurrentItem(pageToShow);
 
-        // 8388611 is Gravity.START; this closes the start-side drawer after a selection.
-        drawerLayout.f(8388611);
+        // Closes the start-side drawer after a selection.
+        drawerLayout.closeDrawer(Gravity.START);
 
     }
 
     private void setupNavigationView() {
-        navigationView.a(new NavigationItemListener(this));
+        navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
     }
 
     private void setupViewPager() {
-        MainPagerAdapter adapter = new MainPagerAdapter(MainActivity.this, f());
-        viewPager.a(adapter);
+        MainPagerAdapter adapter = new MainPagerAdapter(MainActivity.this, getSupportFragmentManager());
+        viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // Keeps every page in memory so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(MainPagerAdapter.PAGE_COUNT);
@@ -101,7 +102,7 @@ public class MainActivity extends ag {
     }
 
     private void setupActionBar() {
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(true);
     }
@@ -109,19 +110,19 @@ public class MainActivity extends ag {
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer instead of leaving the activity.
-        if (drawerLayout.g(8388611))
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else{
             final Prefs mPrefs = new Prefs(MainActivity.this);
             // When the rate dialog is due it replaces leaving; the activity stays open until a
             // button decides.
             if(mPrefs.shouldShowRateDialog()){
-                af mBuilder = new af(MainActivity.this, R.style.MyAlertDialogAppCompatStyle);
-                mBuilder.a("Rate app 5 star").b("If ToolBox is an good app. Can you rate app 5 star? Thank you so much!")
-                        .a("RATE NOW", new RateNowClickListener(this, mPrefs))
-                        .b("DON'T SHOW", new RateDontShowClickListener(this, mPrefs))
-                        .c("LATER", new RateLaterClickListener(this));
-                mBuilder.c();
+                AlertDialog.Builder mBuilder = new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogAppCompatStyle);
+                mBuilder.setTitle("Rate app 5 star").setMessage("If ToolBox is an good app. Can you rate app 5 star? Thank you so much!")
+                        .setPositiveButton("RATE NOW", new RateNowClickListener(this, mPrefs))
+                        .setNegativeButton("DON'T SHOW", new RateDontShowClickListener(this, mPrefs))
+                        .setNeutralButton("LATER", new RateLaterClickListener(this));
+                mBuilder.show();
             }else {
                 super.onBackPressed();
             }
@@ -132,20 +133,19 @@ public class MainActivity extends ag {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The toggle consumes home-button taps that open or close the drawer.
-        return !!drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
@@ -155,7 +155,7 @@ public class MainActivity extends ag {
         if (adHelper != null) {
             // The ad view follows the activity lifecycle: resumed, paused and destroyed along with
             // it.
-            adHelper.getAdView().d();
+            adHelper.getAdView().destroy();
         }
         super.onDestroy();
     }
@@ -164,7 +164,7 @@ public class MainActivity extends ag {
     protected void onPause() {
         super.onPause();
         if (adHelper != null) {
-            adHelper.getAdView().b();
+            adHelper.getAdView().pause();
         }
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends ag {
     protected void onResume() {
         super.onResume();
         if (adHelper != null) {
-            adHelper.getAdView().a();
+            adHelper.getAdView().resume();
         }
     }
 
