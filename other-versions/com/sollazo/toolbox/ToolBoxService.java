@@ -24,7 +24,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -236,11 +236,11 @@ public class ToolBoxService extends Service {
         Resources resources = getResources();
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0x82A7,
                 new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        br builder = new br(this);
-        builder.a(resources.getString(R.string.toolbox_is_running)).b(resources.getString(R.string.click_to_configure))
-                .b(Notification.PRIORITY_MIN).a(BitmapFactory.decodeResource(getResources(),
-                R.mipmap.ic_launcher)).a(R.drawable.ic_stat_toolbox_notification).a(contentIntent);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(resources.getString(R.string.toolbox_is_running)).setContentText(resources.getString(R.string.click_to_configure))
+                .setPriority(Notification.PRIORITY_MIN).setLargeIcon(BitmapFactory.decodeResource(getResources(),
+                R.mipmap.ic_launcher)).setSmallIcon(R.drawable.ic_stat_toolbox_notification).setContentIntent(contentIntent);
+        Notification notification = builder.build();
         // NO_CLEAR keeps the notification from being swiped away.
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
         startForeground(1235, notification);
@@ -252,12 +252,12 @@ public class ToolBoxService extends Service {
         // again.
         PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0x829D,
                 new Intent("ACTION_SHOW_TOOLBOX"), PendingIntent.FLAG_UPDATE_CURRENT);
-        br builder = new br(this);
-        builder.a(resources.getString(R.string.toolbox_hidden)).b(resources.getString(R.string.click_to_show))
-                .c(resources.getString(R.string.toolbox_ticker)).a(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(resources.getString(R.string.toolbox_hidden)).setContentText(resources.getString(R.string.click_to_show))
+                .setTicker(resources.getString(R.string.toolbox_ticker)).setLargeIcon(
                         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .a(R.drawable.ic_stat_toolbox_notification).a(contentIntent);
-        Notification notification = builder.a();
+                .setSmallIcon(R.drawable.ic_stat_toolbox_notification).setContentIntent(contentIntent);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Reuses the foreground notification id 1235, so it replaces that notification instead of
