@@ -127,9 +127,6 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         }
     }
 
-    private val serviceIntentProvider: Intent
-        get() = serviceIntent
-
     /**
      * Exceptions from the icon jobs stop there and only hide the loading indicator. The other
      * steps after the throw, the reload broadcast and the service restart, don't run.
@@ -392,9 +389,9 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
      */
     private fun startToolBoxService() {
         if (AppPreferences.isShowNotification()) {
-            ContextCompat.startForegroundService(requireContext(), serviceIntentProvider)
+            ContextCompat.startForegroundService(requireContext(), serviceIntent)
         } else {
-            requireContext().startService(serviceIntentProvider)
+            requireContext().startService(serviceIntent)
         }
     }
 
@@ -506,7 +503,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
                         onOverlayPermissionGranted()
                     }
                 } else {
-                    requireContext().stopService(serviceIntentProvider)
+                    requireContext().stopService(serviceIntent)
                 }
                 // Sent after every toggle. When the permission screen is opened, this fires before
                 // its result comes back.
@@ -729,7 +726,7 @@ class SettingsFragment : Fragment(R.layout.fragment_setting) {
         // Only restarts a running service. Stopping first makes the new start read the current
         // settings.
         if (ToolBoxService.instance() != null) {
-            requireContext().stopService(serviceIntentProvider)
+            requireContext().stopService(serviceIntent)
             startToolBoxService()
         }
     }
