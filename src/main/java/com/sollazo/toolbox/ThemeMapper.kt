@@ -9,12 +9,12 @@ import com.sollazo.toolbox.util.SystemUtils
 object ThemeMapper {
     fun mapNightMode(value: Int): Int {
         return when (value) {
-            // Both 0 and any unrecognised stored value resolve through SystemUtils.getTimeOfDayIndex.
-            0 -> SystemUtils.getTimeOfDayIndex()
+            // Both 0 and any unrecognised stored value resolve through SystemUtils.nightModeForTimeOfDay.
+            0 -> SystemUtils.nightModeForTimeOfDay()
             1 -> AppCompatDelegate.MODE_NIGHT_NO
             2 -> AppCompatDelegate.MODE_NIGHT_YES
             3 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-            else -> SystemUtils.getTimeOfDayIndex()
+            else -> SystemUtils.nightModeForTimeOfDay()
         }
     }
 }

@@ -964,17 +964,17 @@ class ToolBoxService : LifecycleService() {
 
     private fun registerReceivers() {
         userPresentReceiver = UserPresentReceiver()
-        registerReceiver(userPresentReceiver, IntentFilter("android.intent.action.USER_PRESENT"))
-        val packageFilter = IntentFilter("android.intent.action.PACKAGE_ADDED")
-        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED")
-        packageFilter.addAction("android.intent.action.PACKAGE_CHANGED")
+        registerReceiver(userPresentReceiver, IntentFilter(Intent.ACTION_USER_PRESENT))
+        val packageFilter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED)
         // Package broadcasts carry a package: URI, so this filter needs the scheme. The
         // external-apps actions carry no data, so they use a separate filter.
         packageFilter.addDataScheme("package")
         registerReceiver(packageReceiver, packageFilter)
         val sdCardFilter = IntentFilter()
-        sdCardFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE")
-        sdCardFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE")
+        sdCardFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
+        sdCardFilter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
         registerReceiver(packageReceiver, sdCardFilter)
         val showFilter = IntentFilter("ACTION_SHOW_TOOLBOX")
         registerReceiver(showReceiver, showFilter)

@@ -72,7 +72,7 @@ object AppComparators {
 
     }
 
-    fun getTimeOfDayIndex(): Int {
+    fun nightModeForTimeOfDay(): Int {
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         // Hours 20 to 23 give night mode; midnight to 19 give day mode, so early morning counts as day.
         return when {

@@ -105,7 +105,7 @@ object SystemUtils {
         false
     }
 
-    fun getTimeOfDayIndex(): Int {
+    fun nightModeForTimeOfDay(): Int {
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
 
         // Night mode from 20:00 to 23:59 and day mode for every other hour, including early morning.
